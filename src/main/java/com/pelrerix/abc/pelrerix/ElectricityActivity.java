@@ -1,0 +1,231 @@
+package com.pelrerix.abc.pelrerix;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.pelrerix.abc.pelrerix.others.RequestHandler;
+import com.pelrerix.abc.pelrerix.others.SharedPrefManager;
+import com.pelrerix.abc.pelrerix.others.Urls;
+import com.pelrerix.abc.pelrerix.others.User;
+import com.pelrerix.abc.pelrerix.others.mydbrn;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Recharge screen: picks an operator from a bottom sheet, a number from contacts or typing, and an
+ * amount, then posts an electricity recharge after a confirmation dialog.
+ */
+public class ElectricityActivity extends AppCompatActivity implements BottomSheetFragmentelectricity.OnCompleteListener {
+    EditText txt_num,txt_circle,txt_amt;
+    mydbrn db;
+    String optext="Select Operator";
+    private static final String TAG = ElectricityActivity.class.getSimpleName();
+    private static final int REQUEST_CODE = 1;
+    BottomSheetFragmentelectricity bottomSheetFragment=new BottomSheetFragmentelectricity();
+    BottomSheetBehavior sheetBehavior;
+    @BindView(R.id.btn_proceed)
+    Button btn_proceed;
+    @OnClick(R.id.btn_proceed)
+    public void showBottomSheetDialogFragment() {
+        // One fragment instance is reused, so a second show() while it is still added would throw;
+        // repeated taps are ignored instead.
+        if(!bottomSheetFragment.isAdded()){
+                    bottomSheetFragment.show(getSupportFragmentManager(), bottomSheetFragment.getTag());
+                }
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_electricity);
+        db=new mydbrn(getApplicationContext());
+        ButterKnife.bind(this);
+        txt_num=(EditText)findViewById(R.id.txt_num);
+        txt_circle=(EditText)findViewById(R.id.txt_operator);
+        txt_amt=(EditText)findViewById(R.id.txt_amt);
+    }
+
+    @Override
+    public void onComplete(String text) {
+        txt_circle.setText(text);
+        bottomSheetFragment.dismiss();
+    }
+    public void imgcontactclick(View vv)
+    {
+        Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+        startActivityForResult(contactPickerIntent, REQUEST_CODE);
+    }
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Any result other than RESULT_OK, including a cancelled picker, only logs.
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+                case REQUEST_CODE:
+                    Cursor cursor = null;
+                    // A null intent, a missing row or column, or a failed query all throw here and
+                    // are caught, leaving txt_num unchanged.
+                    try {
+                        String phoneNo = null ;
+                        Uri uri = data.getData();
+                        cursor = getContentResolver().query(uri, null, null, null, null);
+                        cursor.moveToFirst();
+                        int phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                        phoneNo = cursor.getString(phoneIndex);
+                        txt_num.setText(phoneNo);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+            }
+
+        } else {
+            Log.e("MainActivity", "Failed to pick contact");
+        }
+    }
+    public void btn_proceed_click(View vv)
+    {
+        // The operator field still holds the placeholder until a choice is made; the match ignores
+        // case, so "select operator" also blocks.
+        if(txt_circle.getText().toString().toLowerCase().equals(optext.toLowerCase()))
+        {
+            Toast.makeText(getApplicationContext(),"Select Operator!!!",Toast.LENGTH_LONG).show();
+        }
+        else{rechargefunc();}
+
+    }
+    /**
+     * The dialog shows the field values, but OK reads the fields again at click time, so edits
+     * made while it is open are what gets sent.
+     */
+    public void rechargefunc() {
+        final Dialog dialog = new Dialog(ElectricityActivity.this);
+        dialog.setContentView(R.layout.custom_dialog_recharge);
+        dialog.setTitle("Custom Dialog");
+        TextView text = (TextView) dialog.findViewById(R.id.txt_number);
+        text.setText("Recharge Number : "+txt_num.getText());
+        TextView operator= (TextView) dialog.findViewById(R.id.txt_Operator);
+        operator.setText("Operator : "+txt_circle.getText()
+        );
+        TextView amtt = (TextView) dialog.findViewById(R.id.txt_amount);
+        // The amount is shown after the R.string.Rs prefix exactly as typed, with no formatting.
+        amtt.setText("Amount : "+getResources().getString(R.string.Rs)+txt_amt.getText());
+        dialog.show();
+
+        Button okbutton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+         okbutton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                studentLogin(txt_num.getText().toString(),txt_circle.getText().toString(),txt_amt.getText().toString());
+                dialog.dismiss();
+            }
+        });
+
+        Button cancelbutton = (Button) dialog.findViewById(R.id.dialog_cancel);
+        cancelbutton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+
+            }
+        });
+    }
+    public void edt_operatorclick(View vv)
+    {
+        showBottomSheetDialogFragment();
+    }
+
+    public String get_opid(String opname)
+    {
+        String opid="";
+        try{
+            ArrayList<String> n=db.showopidelectricity(opname);
+            opid=n.get(0);
+        }
+        catch(Exception e){}
+        return opid;
+    }
+    private void studentLogin(String num, String operator, String amount) {
+        // Copied into finals so the local AsyncTask class can capture them; the operator id is
+        // resolved on the calling thread before the task starts.
+        final String num1=num;
+        final String amount1=amount;
+        final String opid=get_opid(operator);
+
+        class UserLogin extends AsyncTask<Void,Void,String> {
+            ProgressBar progressBar;
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                // The progress bar belongs to the activity layout and is hidden again in
+                // onPostExecute.
+                progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                progressBar.setVisibility(View.VISIBLE);
+            }
+            @Override
+            protected void onPostExecute(String s) {
+                super.onPostExecute(s);
+                progressBar.setVisibility(View.GONE);
+                try {
+                    JSONObject obj = new JSONObject(s);
+                    String resstatus=obj.get("RESPONSESTATUS").toString();
+                    // Only a RESPONSESTATUS of "1", ignoring surrounding spaces, counts as
+                    // success; anything else shows the server's "message".
+                    if(resstatus.trim().equals("1"))
+                    {
+                        Toast.makeText(getApplicationContext(), "Successfull", Toast.LENGTH_LONG).show();
+                    }
+                    else{
+                        String ressmsg = obj.get("message").toString();
+                        Toast.makeText(getApplicationContext(), ressmsg, Toast.LENGTH_LONG).show();
+                    }
+
+                } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    e.printStackTrace();
+                }
+            }
+            @Override
+            protected String doInBackground(Void... voids) {
+                RequestHandler requestHandler = new RequestHandler();
+                User uu=SharedPrefManager.getUser();
+                HashMap<String, String> params = new HashMap<>();
+                params.put("UserId", Urls.useridvalue+SharedPrefManager.getImei()+"\u00A0"+uu.getUserid()+"\u00A0"+uu.getSessionid());
+                params.put("UPassword", uu.getUpass());
+                params.put("RechargeMobile", num1);
+                params.put("RechargeAmount", amount1);
+                params.put("OperatorId", opid);
+                params.put("RechargeType", "electricity");
+                // The four display keys are sent empty, with the spelling used here.
+                params.put("DispalyValue1","");
+                params.put("DispalyValue2","");
+                params.put("DispalyValue3","");
+                params.put("DispalyValue4","");
+                return requestHandler.sendPostRequest("https://payments.example/Webservices/SecureService.asmx/RechargeUtility", params);
+            }
+        }
+        UserLogin ul = new UserLogin();
+        ul.execute();
+    }
+
+}

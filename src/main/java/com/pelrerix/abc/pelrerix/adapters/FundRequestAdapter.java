@@ -1,0 +1,114 @@
+package com.pelrerix.abc.pelrerix.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrerix.abc.pelrerix.R;
+import com.pelrerix.abc.pelrerix.models.FundRequest;
+import com.pelrerix.abc.pelrerix.others.SharedPrefManager;
+import com.pelrerix.abc.pelrerix.others.User;
+
+import java.util.List;
+
+public class FundRequestAdapter extends RecyclerView.Adapter<FundRequestAdapter.MyViewHolder> {
+
+    private Context mContext;
+    private List<FundRequest> albumList;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView usermobile,status,depositaccount,remark,paymentmode,chequeno,mobileinbank,transactionid,amount,datee;
+        public MyViewHolder(View view) {
+            super(view);
+
+            usermobile = (TextView) view.findViewById(R.id.txt_usermobile);
+            status = (TextView) view.findViewById(R.id.txt_state);
+            depositaccount = (TextView) view.findViewById(R.id.txt_depositaccount);
+            remark = (TextView) view.findViewById(R.id.txt_remark1);
+            paymentmode = (TextView) view.findViewById(R.id.txt_paymentmode);
+            chequeno = (TextView) view.findViewById(R.id.txt_chequeno);
+            mobileinbank = (TextView) view.findViewById(R.id.txt_mobileinbank);
+            transactionid = (TextView) view.findViewById(R.id.txt_transtide);
+            amount = (TextView) view.findViewById(R.id.txt_amt);
+            datee = (TextView) view.findViewById(R.id.txt_date);
+        }
+    }
+
+
+    public FundRequestAdapter(Context mContext, List<FundRequest> albumList) {
+        this.mContext = mContext;
+        this.albumList = albumList;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.card_fundrequest, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        final String rup = mContext.getResources().getString(R.string.Rs);
+        final FundRequest album = albumList.get(position);
+
+        User uu = SharedPrefManager.getUser();
+        holder.usermobile.setText(uu.getUmobile());
+
+        holder.amount.setText("Balance : "+ rup+album.getAmount());
+        holder.depositaccount.setText("Deposit Account : "+album.getDepositaccount());
+        holder.remark.setText(""+album.getRemark());
+        holder.paymentmode.setText("Mode : "+album.getPaymentmode());
+        holder.chequeno.setText("Cheque no : "+album.getChequeno());
+        holder.mobileinbank.setText("Mobile (In Bank) : "+album.getMobileinbank());
+        holder.transactionid.setText("Transaction ID : "+album.getTransactionId());
+        holder.status.setText(""+album.getStatus());
+        holder.datee.setText(""+album.getMentiondate());
+        if(album.getStatus().trim().toLowerCase().equals("success")){
+            int bgColor = ContextCompat.getColor(mContext, R.color.green) ;
+            int textColor = ContextCompat.getColor(mContext, R.color.white) ;
+        }
+        if(album.getStatus().trim().toLowerCase().equals("failed")){
+            int bgColor = ContextCompat.getColor(mContext, R.color.red) ;
+            int textColor = ContextCompat.getColor(mContext, R.color.white) ;
+        }
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return albumList.size();
+    }
+
+    /**
+     * Click listener for popup menu items
+     */
+    class MyMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+
+        public MyMenuItemClickListener() {
+        }
+
+        @Override
+        public boolean onMenuItemClick(MenuItem menuItem) {
+            switch (menuItem.getItemId()) {
+                case R.id.action_add_favourite:
+                    Toast.makeText(mContext, "Add to favourite", Toast.LENGTH_SHORT).show();
+                    return true;
+                case R.id.action_play_next:
+                    Toast.makeText(mContext, "Play next", Toast.LENGTH_SHORT).show();
+                    return true;
+                default:
+            }
+            return false;
+        }
+    }
+}
