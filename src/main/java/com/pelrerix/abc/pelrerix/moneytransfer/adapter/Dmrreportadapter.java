@@ -15,7 +15,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrerix.abc.pelrerix.R;
-import com.pelrerix.abc.pelrerix.moneytransfer.MsendmoneyActivity;
+import com.pelrerix.abc.pelrerix.moneytransfer.DmrReportActivity;
 import com.pelrerix.abc.pelrerix.moneytransfer.models.Dmrtransac;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
 
 
     /**
-     * Click handlers cast this context to MsendmoneyActivity, so the adapter must be built with
+     * Click handlers cast this context to DmrReportActivity, so the adapter must be built with
      * that activity.
      */
     private Context mContext;
@@ -134,7 +134,7 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
         holder.msend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MsendmoneyActivity)mContext).show_send_pop(album.getid(),album.getname(),album.getbank(),album.getaccno());
+                ((DmrReportActivity)mContext).show_send_pop(album.getid(),album.getname(),album.getbank(),album.getaccno());
             }
         });
 
@@ -144,7 +144,7 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
 
 
 
-                ((MsendmoneyActivity)mContext).delete_benificiary(""+album.getid(),album.getname(),album.getbank(),album.getaccno());
+                ((DmrReportActivity)mContext).delete_benificiary(""+album.getid(),album.getname(),album.getbank(),album.getaccno());
             }
         });
 
