@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pelrerix.abc.pelrerix.moneytransfer.SharedPrefManagermtransfer;
@@ -20,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -75,6 +78,7 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        settle();
         server.stop(0);
         System.clearProperty("pelrerix.service");
         System.setOut(stdout);
@@ -94,6 +98,21 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Lets every request the app has queued (AsyncTask's serial executor) finish and deliver its
+     * reply, including requests those replies start, so that none lands in the next test. Under
+     * Robolectric a spinner's selection fires onItemSelected more than once, so a list load can be
+     * repeated and land late.
+     */
+    static void settle() {
+        for (int round = 0; round < 3; round++) {
+            AtomicBoolean done = new AtomicBoolean();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+            waitFor(done::get);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -124,6 +143,16 @@ public abstract class AppTest {
         int position = java.util.Arrays.asList(Main2Activity.entries).indexOf(entry);
         assertTrue(entry, position >= 0);
         list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the screen shown in the home screen's container. */
+    static View shown(Main2Activity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    static void select(View root, int spinner, int position) {
+        ((Spinner) root.findViewById(spinner)).setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -336,8 +336,10 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
                         if(gender.toLowerCase().trim().equals("male"))
                         {
                             radio_male.setChecked(true);
+                            malefemale = 1;
                         }else{
                             radio_female.setChecked(true);
+                            malefemale = 2;
                         }
 
                       try {

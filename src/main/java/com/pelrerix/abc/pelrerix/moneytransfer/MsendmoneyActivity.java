@@ -110,6 +110,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                         // A JSON null turns into the text "null" through toString. In that case
                         // the service's description is shown and no rows are added.
                         if(userdata.equalsIgnoreCase("null")==true) {
+                            adapter.notifyDataSetChanged();
                             String ss = jsonobj.get("respDesc").toString();
                             Toast.makeText(getApplicationContext(), ss, Toast.LENGTH_LONG).show();
 

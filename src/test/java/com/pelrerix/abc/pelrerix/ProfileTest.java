@@ -1,0 +1,82 @@
+package com.pelrerix.abc.pelrerix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import org.junit.Test;
+
+public class ProfileTest extends AppTest {
+
+    /** Opens "Profile" and returns its view once the saved city is shown. */
+    private static View profile(Main2Activity home, String city) {
+        open(home, "Profile");
+        View v = shown(home);
+        Spinner cities = v.findViewById(R.id.spin_city);
+        waitFor(() -> city.equals(cities.getSelectedItem()));
+        settle();
+        return v;
+    }
+
+    private static Object selected(View root, int spinner) {
+        return ((Spinner) root.findViewById(spinner)).getSelectedItem();
+    }
+
+    @Test
+    public void savedChangesAreShownWhenTheProfileIsOpenedAgain() {
+        Main2Activity home = login();
+        View v = profile(home, "New Delhi");
+        assertEquals("Ravi Kumar", text(v, R.id.txt_name));
+        assertEquals("ravi.kumar@example.com", text(v, R.id.txt_email));
+        assertEquals(MOBILE, text(v, R.id.txt_num));
+        assertEquals("Ravi Mobile Point", text(v, R.id.txt_outletname));
+        assertEquals("12 Market Road", text(v, R.id.txt_address));
+        assertEquals("110005", text(v, R.id.txt_pincode));
+        assertTrue(((RadioButton) v.findViewById(R.id.radio_mail)).isChecked());
+        assertEquals("India", selected(v, R.id.spin_country));
+        assertEquals("Delhi", selected(v, R.id.spin_state));
+
+        type(v, R.id.txt_address, "7 Lajpat Nagar");
+        type(v, R.id.txt_outletname, "Ravi Mobiles");
+        v.findViewById(R.id.buttonupdate).performClick();
+        waitForToast("Profile updated successfully");
+
+        View again = profile(home, "New Delhi");
+        assertEquals("7 Lajpat Nagar", text(again, R.id.txt_address));
+        assertEquals("Ravi Mobiles", text(again, R.id.txt_outletname));
+        assertEquals("Ravi Kumar", text(again, R.id.txt_name));
+        assertEquals("Delhi", selected(again, R.id.spin_state));
+    }
+
+    @Test
+    public void savingKeepsTheGenderTheProfileShows() {
+        Main2Activity home = login();
+        View v = profile(home, "New Delhi");
+        v.findViewById(R.id.radio_female).performClick();
+
+        View again = profile(home, "New Delhi");
+        assertTrue(((RadioButton) again.findViewById(R.id.radio_mail)).isChecked());
+        type(again, R.id.txt_address, "9 Ring Road");
+        again.findViewById(R.id.buttonupdate).performClick();
+        waitForToast("Profile updated successfully");
+
+        View last = profile(home, "New Delhi");
+        assertEquals("9 Ring Road", text(last, R.id.txt_address));
+        assertTrue(((RadioButton) last.findViewById(R.id.radio_mail)).isChecked());
+    }
+
+    @Test
+    public void invalidPincodeShowsServerMessage() {
+        Main2Activity home = login();
+        View v = profile(home, "New Delhi");
+        type(v, R.id.txt_pincode, "1100");
+        v.findViewById(R.id.buttonupdate).performClick();
+        waitForToast("Enter a valid 6-digit pincode");
+
+        View again = profile(home, "New Delhi");
+        assertEquals("110005", text(again, R.id.txt_pincode));
+    }
+}
