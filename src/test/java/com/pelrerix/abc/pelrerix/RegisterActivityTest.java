@@ -65,13 +65,12 @@ public class RegisterActivityTest extends ScreensBase {
     }
 
     @Test
-    public void emptyNameIsMarkedAndNothingSent() throws Exception {
+    public void emptyNameIsMarkedAndNothingSent() {
         RegisterActivity r = openRegister();
         type(r.getWindow().getDecorView(), R.id.txt_num, "9123456780");
         r.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please enter Name", ((EditText) r.findViewById(R.id.txt_name)).getError().toString());
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertNull(toast());
     }
 }
