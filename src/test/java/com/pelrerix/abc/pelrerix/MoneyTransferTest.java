@@ -124,6 +124,7 @@ public class MoneyTransferTest extends AppTest {
         sendFrom(row, "500");
         Dialog confirm = dialogWith(R.id.txt_convfee);
         assertEquals("Conv Fee : 10", text(confirm.getWindow().getDecorView(), R.id.txt_convfee));
+        assertEquals("Name : Meena", text(confirm.getWindow().getDecorView(), R.id.txt_number));
         confirm.findViewById(R.id.dialogButtonOK).performClick();
         assertEquals("Transfer of ₹500 successful", shadowOf(alert("Fund Transfer")).getMessage().toString());
 

@@ -52,6 +52,23 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aCityPickedAfterAStateChangeIsSavedAndShownAgain() {
+        Main2Activity home = login();
+        View v = profile(home, "New Delhi");
+        select(v, R.id.spin_state, 3);
+        Spinner cities = v.findViewById(R.id.spin_city);
+        waitFor(() -> cities.getCount() == 3);
+        settle();
+        assertEquals("--Select City--", cities.getSelectedItem());
+        select(v, R.id.spin_city, 2);
+        v.findViewById(R.id.buttonupdate).performClick();
+        waitForToast("Profile updated successfully");
+
+        View again = profile(home, "Mysuru");
+        assertEquals("Karnataka", selected(again, R.id.spin_state));
+    }
+
+    @Test
     public void savingKeepsTheGenderTheProfileShows() {
         Main2Activity home = login();
         View v = profile(home, "New Delhi");

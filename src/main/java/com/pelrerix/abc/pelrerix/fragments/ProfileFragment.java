@@ -517,11 +517,11 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
 
                     }
                     cc.notifyDataSetChanged();
-                    // selectcityid must be a numeric string. The default "0", or any value not
-                    // above zero, selects the placeholder row. indexOf returns -1 when the saved
-                    // id is not in the new list.
+                    // selectcityid must be a numeric string. The default "0", any value not
+                    // above zero, or a saved id that is not in the new list (after a state
+                    // change) selects the placeholder row.
                     int nn_city = Integer.parseInt(selectcityid);
-                    if(nn_city>0) {
+                    if(nn_city>0 && citiesid.contains(selectcityid)) {
                         spin_city.setSelection(citiesid.indexOf(selectcityid));
                         Log.e("cittttttttttt",selectcityid+"    "+citiesid.indexOf(selectcityid));
                     }

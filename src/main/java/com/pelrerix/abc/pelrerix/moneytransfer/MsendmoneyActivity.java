@@ -259,7 +259,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                 } else {
                     ss = "NEFT";
                 }
-                mtransferrecep_convfee(id,name.getText().toString().trim(),bankname.getText().toString().trim(),txt_ifsc.getText().toString().trim(),accno.getText().toString().trim(),amount.getText().toString().trim(),ss);
+                mtransferrecep_convfee(id,recipientName,BankName,bankifsc,acnumber,amount.getText().toString().trim(),ss);
 
             }
 
