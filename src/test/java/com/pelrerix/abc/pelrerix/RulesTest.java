@@ -111,4 +111,14 @@ public class RulesTest extends AppTest {
         assertEquals("358240051111110", SharedPrefManager.getImei());
         assertEquals(LoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void numberListCacheIsReplacedAsSplashDoes() {
+        // The calls SplashActivity.GetNumlist makes with a non-empty NumberList.
+        mydbrn db = new mydbrn(RuntimeEnvironment.getApplication());
+        db.insertnumlist(new java.util.ArrayList<>(List.of("1", MOBILE, "AIRTEL", "Delhi")));
+        assertEquals(1, db.count_rownumlist());
+        db.deleteAllnumlist();
+        assertEquals(0, db.count_rownumlist());
+    }
 }

@@ -60,6 +60,9 @@ public class mydbrn extends SQLiteOpenHelper {
         String query_electricity = "create table "+electricityTable+" (Uid text, operator text, IReffOp text)";
         db.execSQL(query_electricity);
 
+        String query_numlist = "create table "+numlistTable+" (Uid text, Number text, Operator text, Circle text)";
+        db.execSQL(query_numlist);
+
         Log.d("table","created");
     }
 
@@ -68,8 +71,9 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Tables are rebuilt only when the target version is exactly 3. If the number passed to
         // super is raised, this block is skipped and the existing tables stay as they are.
         if(newVersion == 3) {
-            // Dropping discards every stored row in the six operator tables, so they hold nothing
-            // until the inserts run again. Only these six tables are dropped and recreated here.
+            // Dropping discards every stored row in the six operator tables and the number list, so
+            // they hold nothing until the inserts run again. Only these seven tables are dropped and
+            // recreated here.
             String query = "drop table if exists "+operatorTable;
             db.execSQL(query);
             String query2 = "drop table if exists "+postpaidTable;
@@ -82,6 +86,8 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             db.execSQL(query6);
             String query5 = "drop table if exists "+electricityTable;
             db.execSQL(query5);
+            String query7 = "drop table if exists "+numlistTable;
+            db.execSQL(query7);
             onCreate(db);
         }
 }
@@ -118,6 +124,7 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                 user.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return user;
     }
 
@@ -131,6 +138,7 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                 user.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return user;
     }
 
@@ -144,6 +152,7 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                 user.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return user;
     }
 
