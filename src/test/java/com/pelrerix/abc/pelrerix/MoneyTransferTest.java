@@ -2,6 +2,8 @@ package com.pelrerix.abc.pelrerix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelrerix.abc.pelrerix.moneytransfer.AddbenificiaryActivity;
 import com.pelrerix.abc.pelrerix.moneytransfer.DmrReportActivity;
@@ -61,8 +64,8 @@ public class MoneyTransferTest extends AppTest {
         dialog.findViewById(R.id.dialogButtonOK).performClick();
     }
 
-    /** Registers SENDER with the OTP the server texted, then logs the sender in. */
-    ActivityController<MdetailActivity> registerAndLogin(Main2Activity home) {
+    /** Registers SENDER with the OTP the server texted (after any wrong codes given), then logs the sender in. */
+    ActivityController<MdetailActivity> registerAndLogin(Main2Activity home, String... wrongCodes) {
         open(home, "Money Transfer");
         MloginActivity mlogin = next(home, MloginActivity.class);
         click(mlogin, R.id.radio_register);
@@ -72,6 +75,12 @@ public class MoneyTransferTest extends AppTest {
         click(mlogin, R.id.btn_register);
         Dialog otp = dialogWith(R.id.editTextOtp);
         String sms = printedLine("SMS to " + SENDER);
+        for (String wrong : wrongCodes) {
+            type(otp.getWindow().getDecorView(), R.id.editTextOtp, wrong);
+            otp.findViewById(R.id.buttonConfirm).performClick();
+            waitForToast("Invalid OTP");
+            assertTrue("the code dialog stays open for another try", otp.isShowing());
+        }
         type(otp.getWindow().getDecorView(), R.id.editTextOtp, sms.substring(sms.lastIndexOf(' ') + 1));
         otp.findViewById(R.id.buttonConfirm).performClick();
         waitForToast("Sender registered successfully, please login");
@@ -147,5 +156,36 @@ public class MoneyTransferTest extends AppTest {
         click(detail, R.id.btn_logout);
         assertEquals("User Logout Successfully!", toast());
         assertFalse(next(detail, MloginActivity.class).isFinishing());
+    }
+
+    @Test
+    public void wrongCodeCanBeRetriedEmptyListAndMissingBankAreShown() {
+        MdetailActivity detail = registerAndLogin(login(), "1234567").get();
+        click(detail, R.id.lnt_sendmoney);
+        MsendmoneyActivity send = next(detail, MsendmoneyActivity.class);
+        waitForToast("No recipients found");
+        assertEquals(View.GONE, send.findViewById(R.id.shimmer_view_container).getVisibility());
+
+        click(detail, R.id.lnt_addbenificiary);
+        AddbenificiaryActivity add = next(detail, AddbenificiaryActivity.class);
+        type(root(add), R.id.txt_mobile, "9000000001");
+        click(add, R.id.btn_add);
+        assertNotNull(((TextView) add.findViewById(R.id.txt_bank)).getError());
+    }
+
+    @Test
+    public void emptyAmountIsAskedAgainAndAFeeWithPaiseIsShownAndSent() {
+        MdetailActivity detail = registerAndLogin(login()).get();
+        addBeneficiary(detail);
+        click(detail, R.id.lnt_sendmoney);
+        MsendmoneyActivity send = next(detail, MsendmoneyActivity.class);
+        sendFrom(ReportsTest.rows(root(send), 1).getChildAt(0), "");
+        Dialog dialog = dialogWith(R.id.radioButton2);
+        assertNotNull(((TextView) dialog.findViewById(R.id.txt_amount)).getError());
+        type(dialog.getWindow().getDecorView(), R.id.txt_amount, "1234");
+        dialog.findViewById(R.id.dialogButtonOK).performClick();
+        assertEquals("Conv Fee : 12.34", text(dialogWith(R.id.txt_convfee).getWindow().getDecorView(), R.id.txt_convfee));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+        assertEquals("Transfer of ₹1234 successful", shadowOf(alert("Fund Transfer")).getMessage().toString());
     }
 }

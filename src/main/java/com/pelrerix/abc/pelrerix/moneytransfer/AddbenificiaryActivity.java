@@ -231,12 +231,18 @@ public class AddbenificiaryActivity extends AppCompatActivity {
         }
     }
     public void btn_add_benef_click(View vv){
+        // The bank code is the tag that picking a bank from the popup sets.
+        if (txt_bank.getTag() == null) {
+            txt_bank.setError("Please Select Bank.");
+            return;
+        }
         mtransferrecep_add_benef(txt_name.getText().toString().trim(),txt_mobile.getText().toString().trim(),txt_bank.getTag().toString().trim(),txt_ifsc.getText().toString().trim(),txt_acc_no.getText().toString().trim());
     }
 public  void clear_txt(){
     txt_name.setText("");
     txt_mobile.setText("");
     txt_bank.setText("");
+    txt_bank.setTag(null);
     txt_ifsc.setText("");
     txt_acc_no.setText("");
 }

@@ -29,6 +29,7 @@ import com.pelrerix.abc.pelrerix.others.SharedPrefManager;
 import com.pelrerix.abc.pelrerix.others.Urls;
 import com.pelrerix.abc.pelrerix.others.User;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -104,6 +105,7 @@ public class DmrReportActivity extends AppCompatActivity {
                     //if no error in response
                     String resstatus=obj.get("RESPONSESTATUS").toString();
                     if (resstatus.trim().equals("1")) {
+                        albumList.clear();
                         String userdata = obj.get("DMRTransferReport").toString();
                         JSONArray arr = new JSONArray(userdata);
                         String t = "" + arr.length();
@@ -209,6 +211,12 @@ public class DmrReportActivity extends AppCompatActivity {
         okbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The amount must be whole rupees, at most 7 digits, so that it parses and fits an
+                // int in paise; else the dialog stays open with the error.
+                if (!amount.getText().toString().trim().matches("[0-9]{1,7}")) {
+                    amount.setError("Please Enter Valid Amount.");
+                    return;
+                }
                 dialog.dismiss();
                 String ss;
                 if(radioButton_imps.isChecked())
@@ -219,7 +227,7 @@ public class DmrReportActivity extends AppCompatActivity {
                 {
                     ss="NEFT";
                 }
-                mtransferrecep_convfee(id,name.getText().toString().trim(),txt_Operator.getText().toString().trim(), txt_ifsc.getText().toString().trim(), finalAccountNoView.getText().toString().trim(),amount.getText().toString().trim(),ss);
+                mtransferrecep_convfee(id,recipientName,BankName,bankifsc,acnumber,amount.getText().toString().trim(),ss);
 
             }
         });
@@ -457,10 +465,9 @@ public class DmrReportActivity extends AppCompatActivity {
                     String responseCode=jsonobj.getString("responseCode");
 
                     if (responseCode.trim().equals("000")) {
-                        // the fee comes back multiplied by 100
+                        // the fee comes back multiplied by 100; it is carried on in rupees with its paise
                         int conv_fee=jsonobj.getInt("custConvFee");
-                        conv_fee=conv_fee/100;
-                         sho_recep_popup_conf(Integer.parseInt(recep_id),recipientName1 ,BankName1,  bankifsc1 , acnumber1, amount1,conv_fee+"",transac_type1);
+                         sho_recep_popup_conf(Integer.parseInt(recep_id),recipientName1 ,BankName1,  bankifsc1 , acnumber1, amount1,BigDecimal.valueOf(conv_fee, 2).stripTrailingZeros().toPlainString(),transac_type1);
 
 
                     }
@@ -564,7 +571,7 @@ public class DmrReportActivity extends AppCompatActivity {
 
                 // amounts are sent multiplied by 100
                 int amtt=Integer.parseInt(amount1)*100;
-                int conv=Integer.parseInt(convfee1)*100;
+                int conv=new BigDecimal(convfee1).movePointRight(2).intValue();
                 //creating request parameters
                 HashMap<String, String> params = new HashMap<>();
                 params.put("UserId", Urls.useridvalue+ SharedPrefManager.getImei() +"\u00a0"+uu.getUserid() +"\u00a0" + uu.getSessionid());

@@ -109,11 +109,12 @@ public class MdetailActivity extends AppCompatActivity {
 
 
                     } else {
-                        obj.get("message").toString();
+                        String ressmsg = obj.get("message").toString();
+                        Toast.makeText(getApplicationContext(), ressmsg, Toast.LENGTH_LONG).show();
 
                     }
                 } catch (JSONException e) {
-
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

@@ -366,11 +366,9 @@ public class MloginActivity extends AppCompatActivity {
 
                 String otp  = editTextConfirmOtp.getText().toString().trim();
 
-                verifyotp(otp);
-
-                loading.dismiss();
-
-                alertDialog.dismiss();
+                // Both dialogs are closed when the reply arrives; a wrong code keeps the code dialog
+                // open for another try.
+                verifyotp(otp, loading, alertDialog);
             }
         });
 
@@ -418,6 +416,7 @@ public class MloginActivity extends AppCompatActivity {
 
                         String respDesc=jsonobj.getString("respDesc");
                         String additionalRegData=jsonobj.getString("additionalRegData");
+                        additionalRegData2=additionalRegData;
                         txt_numberregister.setTag(additionalRegData);
                         Toast.makeText(getApplicationContext(), respDesc, Toast.LENGTH_LONG).show();
 
@@ -466,7 +465,7 @@ public class MloginActivity extends AppCompatActivity {
 
     }
 
-    private void verifyotp(String otp) {
+    private void verifyotp(String otp, final ProgressDialog loading, final AlertDialog alertDialog) {
         final String sendernumber =txt_numberregister.getText().toString().trim();
         final String otp2=otp;
         try {
@@ -490,6 +489,7 @@ public class MloginActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 progressBar.setVisibility(View.GONE);
+                loading.dismiss();
                 Log.e("rrrrrrrrrrrrrrrrr",s);
 
 
@@ -509,6 +509,7 @@ public class MloginActivity extends AppCompatActivity {
 
                         Toast.makeText(getApplicationContext(), respDesc, Toast.LENGTH_LONG).show();
                         clearregtext();
+                        alertDialog.dismiss();
                     }
                     else
                     {
@@ -577,11 +578,12 @@ public class MloginActivity extends AppCompatActivity {
 
 
                     } else {
-                        obj.get("message").toString();
+                        String ressmsg = obj.get("message").toString();
+                        Toast.makeText(getApplicationContext(), ressmsg, Toast.LENGTH_LONG).show();
 
                     }
                 } catch (JSONException e) {
-
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

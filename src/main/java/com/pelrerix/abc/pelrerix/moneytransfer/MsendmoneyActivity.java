@@ -29,6 +29,7 @@ import com.pelrerix.abc.pelrerix.others.SharedPrefManager;
 import com.pelrerix.abc.pelrerix.others.Urls;
 import com.pelrerix.abc.pelrerix.others.User;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -108,9 +109,12 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                         albumList.clear();
                         String userdata=jsonobj.get("recipientList").toString();
                         // A JSON null turns into the text "null" through toString. In that case
-                        // the service's description is shown and no rows are added.
+                        // the service's description is shown, no rows are added and the shimmer
+                        // placeholder is hidden.
                         if(userdata.equalsIgnoreCase("null")==true) {
                             adapter.notifyDataSetChanged();
+                            mShimmerViewContainer.stopShimmerAnimation();
+                            mShimmerViewContainer.setVisibility(View.GONE);
                             String ss = jsonobj.get("respDesc").toString();
                             Toast.makeText(getApplicationContext(), ss, Toast.LENGTH_LONG).show();
 
@@ -158,8 +162,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                                 Benificary aa = new Benificary(recipientId, recipientName, bankAccountNumber, bankName,ifsc);
                                 albumList.add(aa);
                             }
-                            // This runs after either parse path. The shimmer placeholder is hidden
-                            // only once a recipient list was present.
+                            // This runs after either parse path, and hides the shimmer placeholder.
                             adapter.notifyDataSetChanged();
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
@@ -250,8 +253,14 @@ public class MsendmoneyActivity extends AppCompatActivity  {
         okbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is dismissed first. Its views still hold their text, so they can be
-                // read below.
+                // The amount must be whole rupees, at most 7 digits, so that it parses and fits an
+                // int in paise; else the dialog stays open with the error.
+                if (!amount.getText().toString().trim().matches("[0-9]{1,7}")) {
+                    amount.setError("Please Enter Valid Amount.");
+                    return;
+                }
+                // A valid amount dismisses the dialog. Its views still hold their text, so they can
+                // be read below.
                 dialog.dismiss();
                 String ss;
                 if (radioButton_imps.isChecked()==true) {
@@ -523,13 +532,13 @@ public class MsendmoneyActivity extends AppCompatActivity  {
 
                         // fee is returned in paise
                         int conv_fee = jsonobj.getInt("custConvFee");
-                        // The fee is carried on as text and parsed again with Integer.parseInt in
-                        // the transfer request, so it must stay a whole number. For example, 200
-                        // paise becomes "2".
-                        conv_fee = conv_fee / 100;
+                        // The fee is carried on as rupee text with its paise, and turned back into
+                        // paise in the transfer request. For example, 200 paise becomes "2" and
+                        // 1234 paise "12.34".
+                        String conv_fee_rs = BigDecimal.valueOf(conv_fee, 2).stripTrailingZeros().toPlainString();
 
 
-                        sho_recep_popup_conf(Integer.parseInt(id1), recipientName1, BankName1, bankifsc1, acnumber1, amount1, "" + conv_fee, transac_type1);
+                        sho_recep_popup_conf(Integer.parseInt(id1), recipientName1, BankName1, bankifsc1, acnumber1, amount1, conv_fee_rs, transac_type1);
 
 
 
@@ -651,9 +660,9 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                 Muser uu_muser = SharedPrefManagermtransfer.getUser();
                 // amount and fee are sent in paise
                 int amtt=Integer.parseInt(amount1)*100;
-                // convfee1 is the whole-rupee text from the fee step. For example, "2" is sent as
-                // "200".
-                int conv=Integer.parseInt(convfee1)*100;
+                // convfee1 is the rupee text from the fee step. For example, "2" is sent as "200"
+                // and "12.34" as "1234".
+                int conv=new BigDecimal(convfee1).movePointRight(2).intValue();
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("UserId",Urls.useridvalue+SharedPrefManager.getImei()+"\u00a0"+uu.getUserid() + "\u00a0" + uu.getSessionid());

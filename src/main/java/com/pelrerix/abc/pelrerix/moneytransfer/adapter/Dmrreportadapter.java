@@ -2,6 +2,7 @@ package com.pelrerix.abc.pelrerix.moneytransfer.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -56,6 +57,9 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
          */
         public TextView txt_id,txt_name,txt_accno,txt_status,txt_ifsc ,txt_amt, txt_transac_chrge;
 
+        /** txt_status's colours as inflated, restored before each row is coloured. */
+        ColorStateList status_colors;
+
         ImageView msend,mdelete;
 
         public MyViewHolder(View view) {
@@ -65,6 +69,7 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
             txt_name = (TextView) view.findViewById(R.id.txt_name);
             txt_accno = (TextView) view.findViewById(R.id.txt_accno);
             txt_status = (TextView) view.findViewById(R.id.txt_status);
+            status_colors = txt_status.getTextColors();
             txt_ifsc = (TextView) view.findViewById(R.id.txt_ifsc);
             txt_amt = (TextView) view.findViewById(R.id.txt_amt);
             txt_transac_chrge = (TextView) view.findViewById(R.id.txt_transac_chrge);
@@ -109,6 +114,7 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
 
         // Status is trimmed and compared ignoring case, so " Success " matches; getbank must not
         // be null here.
+        holder.txt_status.setTextColor(holder.status_colors);
         if(album.getbank().trim().equalsIgnoreCase("success"))
         {
             holder.txt_status.setTextColor(mContext.getResources().getColor(R.color.color_success));;
@@ -121,8 +127,8 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
         }
 
 
-        // A status other than success, pending or failed leaves the text colour as the view
-        // already had it.
+        // A status other than success, pending or failed keeps the colour as inflated, not the
+        // colour of the row this holder showed before.
         if(album.getbank().trim().equalsIgnoreCase("failed"))
         {
             holder.txt_status.setTextColor(mContext.getResources().getColor(R.color.color_failed));;
