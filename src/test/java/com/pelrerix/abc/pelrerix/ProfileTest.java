@@ -1,11 +1,18 @@
 package com.pelrerix.abc.pelrerix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -95,5 +102,58 @@ public class ProfileTest extends AppTest {
 
         View again = profile(home, "New Delhi");
         assertEquals("110005", text(again, R.id.txt_pincode));
+    }
+
+    /** Detaches and attaches the shown screen, so its view is made again as from the back stack. */
+    static View recreated(Main2Activity home) {
+        FragmentManager fm = home.getSupportFragmentManager();
+        Fragment f = fm.findFragmentById(R.id.container);
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+        settle();
+        assertSame(home.findViewById(R.id.container), shown(home).getParent());
+        return shown(home);
+    }
+
+    /** Presses the button, then opens another screen before the request it starts can answer. */
+    static void pressThenLeave(Main2Activity home, View button) {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        button.performClick();
+        open(home, "Change Password");
+        held.countDown();
+        settle();
+    }
+
+    @Test
+    public void shownAgainFromTheBackStackThenLeftBeforeTheReplyStillShowsIt() {
+        Main2Activity home = login();
+        profile(home, "New Delhi");
+        View v = recreated(home);
+        type(v, R.id.txt_pincode, "1100");
+        pressThenLeave(home, v.findViewById(R.id.buttonupdate));
+        assertEquals("Enter a valid 6-digit pincode", toast());
+    }
+
+    @Test
+    public void aStateOfTheFormerCountryIsDroppedOnACountryChange() {
+        Main2Activity home = login();
+        View v = profile(home, "New Delhi");
+        select(v, R.id.spin_state, 3);
+        settle();
+        select(v, R.id.spin_country, 2);
+        Spinner states = v.findViewById(R.id.spin_state);
+        waitFor(() -> states.getCount() == 2);
+        settle();
+        assertEquals("--Select State--", states.getSelectedItem());
+        v.findViewById(R.id.buttonupdate).performClick();
+        waitForToast("Profile updated successfully");
+        assertEquals("Delhi", selected(profile(home, "New Delhi"), R.id.spin_state));
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pelrerix.abc.pelrerix.fragments.SupportFragment;
@@ -24,5 +26,69 @@ public class SupportTest extends AppTest {
         ViewGroup page = (ViewGroup) ((ViewGroup) v).getChildAt(0);
         assertEquals("Support", ((TextView) page.getChildAt(0)).getText().toString());
         assertTrue(((TextView) page.getChildAt(1)).getText().toString().startsWith("Support: write to the support desk"));
+    }
+
+    /** Opens "Support" and returns its view once the saved city is shown. */
+    private static View support(Main2Activity home, String city) {
+        open(home, "Support");
+        View v = shown(home);
+        Spinner cities = v.findViewById(R.id.spin_city);
+        waitFor(() -> city.equals(cities.getSelectedItem()));
+        settle();
+        return v;
+    }
+
+    private static boolean female(View v) {
+        return ((RadioButton) v.findViewById(R.id.radio_female)).isChecked();
+    }
+
+    @Test
+    public void detailsLoadAndChangesAreSavedWithTheGenderShown() {
+        Main2Activity home = login();
+        View v = support(home, "New Delhi");
+        assertEquals("Ravi Kumar", text(v, R.id.txt_name));
+        v.findViewById(R.id.radio_female).performClick();
+        select(v, R.id.spin_state, 3);
+        Spinner cities = v.findViewById(R.id.spin_city);
+        waitFor(() -> cities.getCount() == 3);
+        settle();
+        select(v, R.id.spin_city, 2);
+        type(v, R.id.txt_address, "7 Lajpat Nagar");
+        v.findViewById(R.id.buttonupdate).performClick();
+        waitForToast("Profile updated successfully");
+
+        View again = support(home, "Mysuru");
+        assertEquals("7 Lajpat Nagar", text(again, R.id.txt_address));
+        assertTrue(female(again));
+        again.findViewById(R.id.radio_mail).performClick();
+        support(home, "Mysuru").findViewById(R.id.buttonupdate).performClick();
+        settle();
+        assertTrue(female(support(home, "Mysuru")));
+    }
+
+    @Test
+    public void aStateOfTheFormerCountryIsDroppedOnACountryChange() {
+        Main2Activity home = login();
+        View v = support(home, "New Delhi");
+        select(v, R.id.spin_state, 3);
+        settle();
+        select(v, R.id.spin_country, 2);
+        Spinner states = v.findViewById(R.id.spin_state);
+        waitFor(() -> states.getCount() == 2);
+        settle();
+        assertEquals("--Select State--", states.getSelectedItem());
+        v.findViewById(R.id.buttonupdate).performClick();
+        waitForToast("Profile updated successfully");
+        assertEquals("Delhi", ((Spinner) support(home, "New Delhi").findViewById(R.id.spin_state)).getSelectedItem());
+    }
+
+    @Test
+    public void shownAgainFromTheBackStackThenLeftBeforeTheReplyStillShowsIt() {
+        Main2Activity home = login();
+        support(home, "New Delhi");
+        View v = ProfileTest.recreated(home);
+        type(v, R.id.txt_pincode, "1100");
+        ProfileTest.pressThenLeave(home, v.findViewById(R.id.buttonupdate));
+        assertEquals("Enter a valid 6-digit pincode", toast());
     }
 }

@@ -94,7 +94,8 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
 
     /**
      * The view is inflated once and kept in vv. On later calls it is first removed from its old
-     * parent, because a View that still has a parent cannot be added to a new container. Each call
+     * parent if it still has one, because a View that still has a parent cannot be added to a new
+     * container (when the view was destroyed, it has already been removed). Each call
      * re-wires every field and listener to that same view and starts a fresh GetCountry load.
      */
     @Override
@@ -103,7 +104,7 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
 
         if (vv == null) {
             vv = inflater.inflate(R.layout.fragment_profile, container, false);
-        }else{
+        }else if (vv.getParent() != null) {
             ((ViewGroup)vv.getParent()).removeView(vv);
         }
         txt_name = (EditText) vv.findViewById(R.id.txt_name);
@@ -343,18 +344,18 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
                         }
 
                       try {
-                         // parseInt throws on an empty or non-numeric value. The catch then skips
-                         // the assignments below, so selectstate and selectcityid keep their
-                         // previous values.
+                         // An empty id counts as "0". parseInt throws on a non-numeric value. The
+                         // catch then skips the assignments below, so selectstate and selectcityid
+                         // keep their previous values.
                          int nn = Integer.parseInt(country);
                           spin.setSelection(nn);
-                          int nns = Integer.parseInt(state);
                           if(state.trim().equalsIgnoreCase("")){
                               state="0";
                           }
                           if(city.trim().equalsIgnoreCase("")){
                               city="0";
                           }
+                          int nns = Integer.parseInt(state);
                           // These must be set before the GetState and GetCity responses arrive,
                           // because those handlers read them to choose the preselected row.
                           selectstate=state;
@@ -366,12 +367,12 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
 
                     } else {
                         String ressmsg = obj.get("message").toString();
-                        Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
                     }
 
 
                 } catch (JSONException e1) {
-                    Toast.makeText(getActivity(), e1.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(vv.getContext(), e1.getMessage(), Toast.LENGTH_SHORT).show();
                     e1.printStackTrace();
                 }
             }
@@ -434,16 +435,16 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
                     if (resstatus.trim().equals("1")) {
                         String ressmsg = obj.get("message").toString();
 
-                        Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
 
                     } else {
                         String ressmsg = obj.get("message").toString();
-                        Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
                     }
 
 
                 } catch (JSONException e1) {
-                    Toast.makeText(getActivity(), e1.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(vv.getContext(), e1.getMessage(), Toast.LENGTH_SHORT).show();
                     e1.printStackTrace();
                 }
             }
@@ -463,6 +464,8 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
                 params.put("address", add);
                 params.put("cityid", cityid);
                 params.put("stateid", stateid);
+                params.put("countryid", contryid);
+                params.put("area", area);
                 params.put("pincode", pincode);
                 return requestHandler.sendPostRequest("https://payservice.example/Webservices/SecureService.asmx/UpdateUserDetail", params);
             }
@@ -532,12 +535,12 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
 
                 } else {
                     String ressmsg = obj.get("message").toString();
-                    Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
                 }
 
 
             } catch (JSONException e1) {
-                Toast.makeText(getActivity(), "Couldn't connect to server. Please Check your Internet Connection!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(vv.getContext(), "Couldn't connect to server. Please Check your Internet Connection!", Toast.LENGTH_SHORT).show();
                 e1.printStackTrace();
             }
 
@@ -603,24 +606,26 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
                     }
                     bb.notifyDataSetChanged();
                     // selectstate must parse as an integer. "0" selects the placeholder. A
-                    // positive id is looked up by value, not by position.
+                    // positive id is looked up by value, not by position. An id not in the new
+                    // list (after a country change) selects the placeholder and is cleared.
                     int nn_state = Integer.parseInt(selectstate);
-                    if(nn_state>0) {
+                    if(nn_state>0 && statesid.contains(selectstate)) {
                         spin_state.setSelection(statesid.indexOf(selectstate));
                     }
                     else{
+                        selectstate="0";
                         spin_state.setSelection(0);
                     }
 
 
                 } else {
                     String ressmsg = obj.get("message").toString();
-                    Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
                 }
 
 
             } catch (JSONException e1) {
-                Toast.makeText(getActivity(), "Couldn't connect to server. Please Check your Internet Connection!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(vv.getContext(), "Couldn't connect to server. Please Check your Internet Connection!", Toast.LENGTH_SHORT).show();
                 e1.printStackTrace();
             }
 
@@ -693,11 +698,12 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
 
                 } else {
                     String ressmsg = obj.get("message").toString();
-                    Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
                 }
 
 
             } catch (Exception e1) {
+                Toast.makeText(vv.getContext(), "Couldn't connect to server. Please Check your Internet Connection!", Toast.LENGTH_SHORT).show();
                 e1.printStackTrace();
             }
 

@@ -105,17 +105,64 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // Reuse the already inflated view, detaching it from its previous parent
+        // Reuse the already inflated view, detaching it from its previous parent if it still has
+        // one (a destroyed view has already been removed)
         if(vv==null)
         {
            // Passing false lets the container attach the view itself. Attaching it here as well
            // would add it twice.
            vv = inflater.inflate(R.layout.fragment_support, container, false);
         }
-        else
+        else if(vv.getParent()!=null)
         {
            ((ViewGroup)vv.getParent()).removeView(vv);
         }
+        txt_name = (EditText) vv.findViewById(R.id.txt_name);
+        txt_mail = (EditText) vv.findViewById(R.id.txt_email);
+        txt_mob = (EditText) vv.findViewById(R.id.txt_num);
+        txt_address = (EditText) vv.findViewById(R.id.txt_address);
+        txt_area = (EditText) vv.findViewById(R.id.txt_area);
+        txt_pincode = (EditText) vv.findViewById(R.id.txt_pincode);
+        txt_outletname = (EditText) vv.findViewById(R.id.txt_outletname);
+        radio_male = (RadioButton) vv.findViewById(R.id.radio_mail);
+        radio_female = (RadioButton) vv.findViewById(R.id.radio_female);
+        spin = (Spinner) vv.findViewById(R.id.spin_country);
+        aa = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, countriess);
+        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spin.setAdapter(aa);
+        spin.setOnItemSelectedListener(this);
+        spin_state = (Spinner) vv.findViewById(R.id.spin_state);
+        bb = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, states);
+        bb.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spin_state.setAdapter(bb);
+        spin_state.setOnItemSelectedListener(this);
+        spin_city = (Spinner) vv.findViewById(R.id.spin_city);
+        cc = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, cities);
+        cc.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spin_city.setAdapter(cc);
+        spin_city.setOnItemSelectedListener(this);
+        // GetCountry fills the countries and then loads the user details, which choose a country;
+        // its states and then their cities load in turn.
+        GetCountry gg = new GetCountry();
+        gg.execute();
+        vv.findViewById(R.id.buttonupdate).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                buttonupdateclick();
+            }
+        });
+        vv.findViewById(R.id.radio_mail).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                malefemale = 1;
+            }
+        });
+        vv.findViewById(R.id.radio_female).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                malefemale = 2;
+            }
+        });
         return vv;
     }
     /**
@@ -245,20 +292,34 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                         if(gender.toLowerCase().trim().equals("male"))
                         {
                             radio_male.setChecked(true);
+                            malefemale = 1;
                         }
                         else
                         {
                             radio_female.setChecked(true);
+                            malefemale = 2;
                         }
-                        // A non-numeric id ends this block without any message, leaving the
-                        // spinner as it was.
+                        // An empty id counts as "0". A non-numeric id ends this block without any
+                        // message, leaving the spinner and the saved selections as they were.
                         try
                         {
                             int nn =Integer.parseInt(country);
                             // With country fixed to "1", this selects the first real country after
                             // the placeholder, which triggers loading its states.
                             spin.setSelection(nn);
+                            if(state.trim().equals(""))
+                            {
+                                state="0";
+                            }
+                            if(city.trim().equals(""))
+                            {
+                                city="0";
+                            }
                             int mm=Integer.parseInt(state);
+                            // Set before the GetState and GetCity replies arrive, which preselect
+                            // the saved state and city from them.
+                            selectstate=state;
+                            selectcityid=city;
                         }
                         catch (Exception ee)
                         {
@@ -268,12 +329,12 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                     }
                     else {
                         String ressmsg = obj.get("message").toString();
-                        Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
                     }
                 }
                 catch (JSONException e)
                 {
-                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(vv.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 
@@ -335,16 +396,16 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                     // shows the exception text instead.
                     if(resstatus.trim().equals("1")) {
                         String ressmsg = obj.get("message").toString();
-                        Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
                     }
                     else {
                         String ressmsg = obj.get("message").toString();
-                        Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
                     }
                 }
                 catch (JSONException e)
                 {
-                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(vv.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 
@@ -366,6 +427,8 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                 params.put("address", add);
                 params.put("cityid", cityid);
                 params.put("stateid", stateid);
+                params.put("countryid", contryid);
+                params.put("area", area);
                 params.put("pincode", pincode);
                 // These fields are not edited on this screen and are sent as empty strings.
                 params.put("dateofbirth", "");
@@ -421,10 +484,11 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                     // The list was changed in place, so the adapter must be told before a
                     // selection is made.
                     cc.notifyDataSetChanged();
-                    // selectcityid must hold an integer string. Only values above 0 select by id,
-                    // and indexOf returns -1 when that id is not among the loaded cities.
+                    // selectcityid must hold an integer string. Only values above 0 select by id;
+                    // an id not among the loaded cities (after a state change) selects the
+                    // placeholder.
                     int nn_city =Integer.parseInt(selectcityid);
-                    if(nn_city>0)
+                    if(nn_city>0 && citiesid.contains(selectcityid))
                     {
                         spin_city.setSelection(citiesid.indexOf(selectcityid));
                         Log.e("cittttttttttt",selectcityid+"    "+citiesid.indexOf(selectcityid));
@@ -436,14 +500,14 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                 }
                 else {
                     String ressmsg = obj.get("message").toString();
-                    Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
                 }
             }
             catch (JSONException e)
             {
                 // Any body that does not parse as JSON lands here and is reported as a connection
                 // problem.
-                Toast.makeText(getActivity(), "Couldn't connect to server. Please Check your Internet Connection!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(vv.getContext(), "Couldn't connect to server. Please Check your Internet Connection!", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
 
@@ -496,25 +560,27 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                     }
                     bb.notifyDataSetChanged();
                     // selectstate must hold an integer string. A state kept from an earlier choice
-                    // is reselected only if its id is in the new list.
+                    // is reselected only if its id is in the new list; otherwise the placeholder is
+                    // selected and the kept id cleared.
                     int nn_state =Integer.parseInt(selectstate);
-                    if(nn_state>0)
+                    if(nn_state>0 && statesid.contains(selectstate))
                     {
                         spin_state.setSelection(statesid.indexOf(selectstate));
                     }
                     else
                     {
+                        selectstate="0";
                         spin_state.setSelection(0);
                     }
                 }
                 else {
                     String ressmsg = obj.get("message").toString();
-                    Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
                 }
             }
             catch (JSONException e)
             {
-                Toast.makeText(getActivity(), "Couldn't connect to server. Please Check your Internet Connection!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(vv.getContext(), "Couldn't connect to server. Please Check your Internet Connection!", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -572,11 +638,12 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                 }
                 else {
                     String ressmsg = obj.get("message").toString();
-                    Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
                 }
             }
             catch (Exception e)
             {
+                Toast.makeText(vv.getContext(), "Couldn't connect to server. Please Check your Internet Connection!", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
 
