@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -58,6 +60,20 @@ public class AddMoneyTest extends AppTest {
         v.findViewById(R.id.btn_proceed).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Amount should not be less than 1 Rs.", toast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void screenShownAgainAndLeftBeforeItsRepliesOpensNoPayment() {
+        Main2Activity home = login();
+        CountDownLatch replies = holdRequests();
+        open(home, "Add Money");
+        showAgain(home);
+        type(shown(home), R.id.txt_money, "100");
+        shown(home).findViewById(R.id.btn_proceed).performClick();
+        open(home, "Change Password");
+        replies.countDown();
+        settle();
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

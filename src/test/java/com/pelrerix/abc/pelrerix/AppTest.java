@@ -14,6 +14,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.pelrerix.abc.pelrerix.moneytransfer.SharedPrefManagermtransfer;
 import com.pelrerix.abc.pelrerix.others.SharedPrefManager;
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +25,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -184,5 +189,26 @@ public abstract class AppTest {
             }
         }
         return found;
+    }
+
+    /** Detaches and attaches the shown screen: it makes its view again, as when coming back to it. */
+    static void showAgain(Main2Activity home) {
+        FragmentManager fm = home.getSupportFragmentManager();
+        Fragment f = fm.findFragmentById(R.id.container);
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+    }
+
+    /** Holds the requests queued from now on (a slow network) until the latch is counted down. */
+    static CountDownLatch holdRequests() {
+        CountDownLatch latch = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                latch.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return latch;
     }
 }

@@ -59,4 +59,15 @@ public class ChangePasswordTest extends AppTest {
         waitForToast("Old password is incorrect");
         assertEquals(PASSWORD, SharedPrefManager.getUser().getUpass());
     }
+
+    @Test
+    public void screenShownAgainAndLeftBeforeTheReplyStillStoresTheNewPassword() {
+        Main2Activity home = login();
+        open(home, "Change Password");
+        showAgain(home);
+        changePassword(home, PASSWORD, "Fresh#2024", "Fresh#2024");
+        open(home, "Change Password");
+        waitForToast("Password Updated Successfully !!!");
+        assertEquals("Fresh#2024", SharedPrefManager.getUser().getUpass());
+    }
 }

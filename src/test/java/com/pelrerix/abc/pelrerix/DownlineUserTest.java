@@ -125,4 +125,14 @@ public class DownlineUserTest extends AppTest {
         View wallet = shown(home);
         waitFor(() -> text(wallet, R.id.txt_balance).contains("5000.00"));
     }
+
+    @Test
+    public void formShownAgainAndLeftBeforeTheReplyStillAddsTheUser() {
+        Main2Activity home = login();
+        open(home, "Add User");
+        showAgain(home);
+        addUser(home, 3);
+        open(home, "Change Password");
+        waitForToast("User added successfully");
+    }
 }

@@ -8,6 +8,8 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 
 public class FundRequestTest extends AppTest {
@@ -72,5 +74,24 @@ public class FundRequestTest extends AppTest {
         View history = shown(home);
         waitFor(() -> history.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(0, ((RecyclerView) history.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void formShownAgainAsksForBankBeforeTheListAndLeftBeforeTheReplyStillTells() {
+        Main2Activity home = login();
+        CountDownLatch replies = holdRequests();
+        open(home, "Fund Request");
+        showAgain(home);
+        shown(home).findViewById(R.id.button_addrequest).performClick();
+        assertEquals("Please Select Bank", toast());
+        replies.countDown();
+
+        View v = requestForm(home, 1, 1);
+        type(v, R.id.txt_amount, "1500");
+        type(v, R.id.txt_transactionid, "NEFT42");
+        type(v, R.id.txt_remark, "r");
+        v.findViewById(R.id.button_addrequest).performClick();
+        open(home, "Change Password");
+        waitForToast("Fund request submitted");
     }
 }

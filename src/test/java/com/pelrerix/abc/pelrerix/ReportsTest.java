@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,5 +100,19 @@ public class ReportsTest extends ScreensBase {
 
         searchOldRange(report);
         rows(report, 0);
+    }
+
+    @Test
+    public void reportsShownAgainAndLeftBeforeAFailedReplyDoNotCrash() {
+        Main2Activity home = login();
+        System.setProperty("pelrerix.service", "http://127.0.0.1:1");
+        for (String entry : new String[]{"Transaction Report", "Recharge Report"}) {
+            CountDownLatch replies = holdRequests();
+            report(home, entry);
+            showAgain(home);
+            open(home, "Change Password");
+            replies.countDown();
+            settle();
+        }
     }
 }

@@ -95,7 +95,7 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
         // Reuse the already inflated view, detaching it from its previous parent
         if(vv==null){
             vv=  inflater.inflate(R.layout.fragment_addfundrequest, container, false);
-        }else{
+        }else if(vv.getParent()!=null){
             ((ViewGroup)vv.getParent()).removeView(vv);
         }
         txt_accoutno=(EditText) vv.findViewById(R.id.txt_accoutno);
@@ -355,11 +355,14 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
         txt_chequeno=(EditText) vv.findViewById(R.id.txt_chequeno);
         txt_mobinbank=(EditText) vv.findViewById(R.id.txt_mobinbank);
         txt_remark=(EditText) vv.findViewById(R.id.txt_remark);
-        setuserdetail(spin_banks.getSelectedItem().toString().trim(),txt_accoutno.getText().toString().trim(),txt_acc_holdername.getText().toString().trim(),txt_depositorbank.getText().toString().trim(),txt_txt_ifsc.getText().toString().trim(),txt_userid.getText().toString().trim(),txt_username.getText().toString().trim(),spin_paymentmodes.getSelectedItem().toString().trim(),txt_amount.getText().toString().trim(),txt_transactionid.getText().toString().trim(),txt_chequeno.getText().toString().trim(),txt_mobinbank.getText().toString().trim(),txt_remark.getText().toString().trim());
+        setuserdetail(spin_banks.getSelectedItem()==null ? "" : spin_banks.getSelectedItem().toString().trim(),txt_accoutno.getText().toString().trim(),txt_acc_holdername.getText().toString().trim(),txt_depositorbank.getText().toString().trim(),txt_txt_ifsc.getText().toString().trim(),txt_userid.getText().toString().trim(),txt_username.getText().toString().trim(),spin_paymentmodes.getSelectedItem().toString().trim(),txt_amount.getText().toString().trim(),txt_transactionid.getText().toString().trim(),txt_chequeno.getText().toString().trim(),txt_mobinbank.getText().toString().trim(),txt_remark.getText().toString().trim());
     }
     private  void setuserdetail(final String bank,final String acco,final String acc_holdername,final String depostbankname,final String ifsccode,final String userid,final String username,final String paymentmode,final String amount,final String transactionid,final String chequeno,final String mobileinbank,final String remark){
         if(bank.equals("") || bank.toLowerCase().equals("--select bank--")){
             Toast.makeText(getActivity(),"Please Select Bank",Toast.LENGTH_LONG).show();
+            return;
+        }else if(paymentmode.toLowerCase().equals("--select mode--")){
+            Toast.makeText(getActivity(),"Please Select Payment Mode",Toast.LENGTH_LONG).show();
             return;
         }else if(amount.equals("")){
             txt_amount.setError("Amount no should not be Empty");
@@ -390,16 +393,16 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
                     String resstatus=obj.get("RESPONSESTATUS").toString();
                     if(resstatus.trim().equals("1")){
                         String ressmsg=obj.get("message").toString();
-                        Toast.makeText(getActivity(),ressmsg,Toast.LENGTH_LONG).show();
+                        Toast.makeText(vv.getContext(),ressmsg,Toast.LENGTH_LONG).show();
 
 
                     }else {
                         String ressmsg=obj.get("message").toString();
-                        Toast.makeText(getActivity(),ressmsg,Toast.LENGTH_LONG).show();
+                        Toast.makeText(vv.getContext(),ressmsg,Toast.LENGTH_LONG).show();
 
                     }
                 } catch (JSONException e) {
-                    Toast.makeText(getActivity(),e.getMessage(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(vv.getContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 
@@ -669,11 +672,11 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
                     spin_banks.setSelection(0);
                 }else {
                     String ressmsg=obj.get("message").toString();
-                    Toast.makeText(getActivity(),ressmsg,Toast.LENGTH_LONG).show();
+                    Toast.makeText(vv.getContext(),ressmsg,Toast.LENGTH_LONG).show();
 
                 }
             } catch (JSONException e) {
-                Toast.makeText(getActivity(), "Couldn't connect to server. Please Check your Internet Connection!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(vv.getContext(), "Couldn't connect to server. Please Check your Internet Connection!",Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
 

@@ -139,7 +139,7 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
             // Inflate the layout for this fragment
             vv = inflater.inflate(R.layout.fragment_adduser,container,false);
 
-        } else { ((ViewGroup) vv.getParent()).removeView(vv); }
+        } else if (vv.getParent() != null) { ((ViewGroup) vv.getParent()).removeView(vv); }
 
         txt_name=(EditText)vv.findViewById(R.id.txt_name);
         txt_outletname=(EditText)vv.findViewById(R.id.txt_outletname);
@@ -325,7 +325,7 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
                 params.put("_UserId", Urls.useridvalue+ SharedPrefManager.getImei()+"\u00a0"+session);
                 params.put("_UPassword", Upass);
                 params.put("_DeviceId", "8877445544114445");
-                return requestHandler.sendPostRequest("http://remitportal.example/Webservices/SecureService.asmx/GetUserDetail", params);
+                return requestHandler.sendPostRequest("https://remitportal.example/Webservices/SecureService.asmx/GetUserDetail", params);
 
             }
         }
@@ -418,7 +418,7 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
                 HashMap<String, String> params = new HashMap<>();
                 params.put("_UserId", Urls.useridvalue+ SharedPrefManager.getImei()+"\u00a0"+uu.getUserid()+"\u00a0"+uu.getSessionid());
                 params.put("_UPassword", uu.getUpass());
-                return requestHandler.sendPostRequest("http://remitportal.example/Webservices/SecureService.asmx/GetUserDetail", params);
+                return requestHandler.sendPostRequest("https://remitportal.example/Webservices/SecureService.asmx/GetUserDetail", params);
             }
         }
         UserLogin ul = new UserLogin();
@@ -496,16 +496,16 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
                     if (resstatus.trim().equals("1")) {
 
                         String  ressmsg=obj.get("message").toString();
-                        Toast.makeText(getActivity(),ressmsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(vv.getContext(),ressmsg, Toast.LENGTH_LONG).show();
                         clear_txt();
 
                     } else {
                         String ressmsg = obj.get("message").toString();
-                        Toast.makeText(getActivity(),ressmsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(vv.getContext(),ressmsg, Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e1) {
-                    Toast.makeText(getActivity(), e1.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(vv.getContext(), e1.getMessage(), Toast.LENGTH_SHORT).show();
                     e1.printStackTrace();
 
                 }
@@ -536,7 +536,7 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
                 params.put("RoleId", roleid);
 
 
-                return requestHandler.sendPostRequest("http://remitportal.example/Webservices/SecureService.asmx/UserAdd",params);
+                return requestHandler.sendPostRequest("https://remitportal.example/Webservices/SecureService.asmx/UserAdd",params);
             }
         }
 
@@ -605,7 +605,7 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
                 params.put("_UPassword", uu.getUpass());
                 params.put("Pincode",serachtext);
 
-                return requestHandler.sendPostRequest("http://remitportal.example/Webservices/SecureService.asmx/GetPincodeAvailability",params);
+                return requestHandler.sendPostRequest("https://remitportal.example/Webservices/SecureService.asmx/GetPincodeAvailability",params);
             }
         }
         UserLogin ul = new UserLogin();
@@ -661,12 +661,12 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
                 } else {
 
                     String ressmsg = obj.get("message").toString();
-                    Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
 
                 }
             } catch (JSONException e1) {
 
-                Toast.makeText(getActivity(), "Couldn't connect to server. Please Check your Internet Connection!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(vv.getContext(), "Couldn't connect to server. Please Check your Internet Connection!", Toast.LENGTH_SHORT).show();
                 e1.printStackTrace();
 
             }
@@ -681,7 +681,7 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
             HashMap<String, String> params = new HashMap<>();
             params.put("_UserId", Urls.useridvalue + SharedPrefManager.getImei() + "\u00a0" + uu.getUserid() + "\u00a0" + uu.getSessionid());
 
-            return requestHandler.sendPostRequest("http://remitportal.example/Webservices/SecureService.asmx/getRole", params);
+            return requestHandler.sendPostRequest("https://remitportal.example/Webservices/SecureService.asmx/getRole", params);
         }
     }
 
@@ -741,12 +741,12 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
                 } else {
 
                     String ressmsg = obj.get("message").toString();
-                    Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
 
                 }
             } catch (JSONException e1) {
 
-                Toast.makeText(getActivity(), "Couldn't connect to server. Please Check your Internet Connection!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(vv.getContext(), "Couldn't connect to server. Please Check your Internet Connection!", Toast.LENGTH_SHORT).show();
                 e1.printStackTrace();
 
             }
@@ -762,7 +762,7 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
             params.put("_UserId", Urls.useridvalue + SharedPrefManager.getImei() + "\u00a0" + uu.getUserid() + "\u00a0" + uu.getSessionid());
             params.put("_CountryId", selectcountry);
 
-            return requestHandler.sendPostRequest("http://remitportal.example/Webservices/SecureService.asmx/GetStateList", params);
+            return requestHandler.sendPostRequest("https://remitportal.example/Webservices/SecureService.asmx/GetStateList", params);
         }
     }
 
@@ -788,10 +788,9 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
 
                     String spreop = obj.get("Cities").toString();
                     JSONArray arrpreop = new JSONArray(spreop);
+                    cities.clear();
+                    citiesid.clear();
                     if (arrpreop.length() > 0) {
-                        cities.clear();
-                        citiesid.clear();
-
                         cities.add("--Select City--");
                         citiesid.add("-1");
                     }
@@ -826,12 +825,12 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
                 } else {
 
                     String ressmsg = obj.get("message").toString();
-                    Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
 
                 }
             } catch (JSONException e1) {
 
-                Toast.makeText(getActivity(), "Couldn't connect to server. Please Check your Internet Connection!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(vv.getContext(), "Couldn't connect to server. Please Check your Internet Connection!", Toast.LENGTH_SHORT).show();
                 e1.printStackTrace();
 
             }
@@ -849,7 +848,7 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
             params.put("_StateId", selectstate);
 
 
-            return requestHandler.sendPostRequest("http://remitportal.example/Webservices/SecureService.asmx/GetCityList", params);
+            return requestHandler.sendPostRequest("https://remitportal.example/Webservices/SecureService.asmx/GetCityList", params);
         }
     }
 
@@ -929,7 +928,7 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
             params.put("_UserId", Urls.useridvalue + SharedPrefManager.getImei() + "\u00a0" + uu.getUserid() + "\u00a0" + uu.getSessionid());
             params.put("_CountryId", selectcountry);
 
-            return requestHandler.sendPostRequest("http://remitportal.example/Webservices/SecureService.asmx/GetStateList", params);
+            return requestHandler.sendPostRequest("https://remitportal.example/Webservices/SecureService.asmx/GetStateList", params);
         }
     }
     class GetState extends AsyncTask<Void,Void,String> {
@@ -1010,7 +1009,7 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
 
             HashMap<String, String> params = new HashMap<>();
             params.put("_UserId", Urls.useridvalue + SharedPrefManager.getImei() + "\u00a0" + uu.getUserid() + "\u00a0" + uu.getSessionid());
-            return requestHandler.sendPostRequest("http://remitportal.example/Webservices/SecureService.asmx/GetStateList", params);
+            return requestHandler.sendPostRequest("https://remitportal.example/Webservices/SecureService.asmx/GetStateList", params);
         }
     }
 

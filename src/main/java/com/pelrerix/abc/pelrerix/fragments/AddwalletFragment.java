@@ -94,7 +94,7 @@ public class AddwalletFragment extends Fragment {
                              Bundle savedInstanceState) {
         if(vv==null) {
             vv=inflater.inflate(R.layout.activity_addwallet, container, false);
-        }else{
+        }else if(vv.getParent()!=null){
             ((ViewGroup)vv.getParent()).removeView(vv);
         }
         txt_money=(EditText)vv.findViewById(R.id.txt_money);
@@ -225,6 +225,9 @@ public class AddwalletFragment extends Fragment {
                     JSONObject obj = new JSONObject(s);
                     String resstatus=obj.get("RESPONSESTATUS").toString();
                     if (resstatus.trim().equals("1")) {
+                        if (getActivity() == null) {
+                            return; // the screen was left before the order came: open no payment for it
+                        }
                         String orderid=obj.get("orderid").toString();
                         Intent ii=new Intent(getActivity(), EasyUpiActivity.class);
                         ii.putExtra("orderid",orderid);
@@ -232,10 +235,10 @@ public class AddwalletFragment extends Fragment {
                         startActivity(ii);
                     } else {
                         String ressmsg=obj.get("message").toString();
-                        Toast.makeText(getActivity(),ressmsg,Toast.LENGTH_LONG).show();
+                        Toast.makeText(vv.getContext(),ressmsg,Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
-                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(vv.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -249,7 +252,7 @@ public class AddwalletFragment extends Fragment {
                 params.put("userid", (Urls.useridvalue+SharedPrefManager.getImei()+"\u00a0"+uu.getUserid()+"\u00a0"+uu.getSessionid()));
                 params.put("password", uu.getUpass());
                 params.put("Amount", amt);
-                return requestHandler.sendPostRequest("http://wallet.example/Webservices/SecureService.asmx/AddMoneyInsert", params);
+                return requestHandler.sendPostRequest("https://wallet.example/Webservices/SecureService.asmx/AddMoneyInsert", params);
             }
         }
         UserLogin ul = new UserLogin();
@@ -316,7 +319,7 @@ public class AddwalletFragment extends Fragment {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("_UserId", (Urls.useridvalue+SharedPrefManager.getImei()+"\u00a0"+uu.getUserid()+"\u00a0"+uu.getSessionid()));
                 params.put("_UPassword", uu.getUpass());
-                return requestHandler.sendPostRequest("http://wallet.example/Webservices/SecureService.asmx/GetUserDashboard", params);
+                return requestHandler.sendPostRequest("https://wallet.example/Webservices/SecureService.asmx/GetUserDashboard", params);
             }
         }
         UserLogin ul = new UserLogin();
@@ -375,14 +378,16 @@ public class AddwalletFragment extends Fragment {
 
                         User uu = SharedPrefManager.getUser();
                         User uu2 = new User(uu.getSessionid(), uu.getUserid(), uu.getUname(), uu.getUmail(), uu.getUmobile(), ss, uu.getUimage(), uu.getUpass(), uu.getRoleid());
-                        String Rs=getActivity().getResources().getString(R.string.Rs);
+                        String Rs=vv.getResources().getString(R.string.Rs);
 
-                        txt_balance.setText("Account Balance : "+ss+getResources().getString(R.string.Rs));
+                        txt_balance.setText("Account Balance : "+ss+vv.getResources().getString(R.string.Rs));
 
                     } else {
                         String ressmsg = obj.get("message").toString();
+                        Toast.makeText(vv.getContext(),ressmsg,Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(vv.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -396,7 +401,7 @@ public class AddwalletFragment extends Fragment {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("_UserId", (Urls.useridvalue + SharedPrefManager.getImei() + "\u00a0" + uu.getUserid() + "\u00a0" + uu.getSessionid()));
                 params.put("_UPassword", uu.getUpass());
-                return requestHandler.sendPostRequest("http://wallet.example/Webservices/SecureService.asmx/GetUserBalance", params);
+                return requestHandler.sendPostRequest("https://wallet.example/Webservices/SecureService.asmx/GetUserBalance", params);
             }
         }
         UserLogin ul = new UserLogin();

@@ -79,7 +79,7 @@ public class ChangePasswordFragment extends Fragment {
 
         if(vv==null) {
             vv=inflater.inflate(R.layout.fragment_chagepassword, container, false);
-        }else{
+        }else if(vv.getParent()!=null){
             ((ViewGroup)vv.getParent()).removeView(vv);
         }
         txt_old_pass=(EditText)vv.findViewById(R.id.txt_old_pass);
@@ -99,6 +99,11 @@ public class ChangePasswordFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         mListener = null;
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        swipeTimer.cancel();
     }
     public interface OnFragmentInteractionListener {
         void onFragmentInteraction(Uri uri);
@@ -136,15 +141,15 @@ public class ChangePasswordFragment extends Fragment {
                             User uu = SharedPrefManager.getUser();
 
                             User uu2 = new User(uu.getSessionid(), uu.getUserid(), uu.getUname(), uu.getUmail(), uu.getUmobile(), uu.getUwallet(), uu.getUimage(), newpass, uu.getRoleid());
-                            SharedPrefManager.getInstance(getActivity()).userLogin(uu2);
-                            Toast.makeText(getActivity(), "Password Updated Successfully !!!", Toast.LENGTH_LONG).show();
+                            SharedPrefManager.getInstance(vv.getContext()).userLogin(uu2);
+                            Toast.makeText(vv.getContext(), "Password Updated Successfully !!!", Toast.LENGTH_LONG).show();
 
                         } else {
                             String ressmsg = obj.get("message").toString();
-                            Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                            Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
-                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(vv.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 }
@@ -164,7 +169,7 @@ public class ChangePasswordFragment extends Fragment {
                     params.put("OldPassword", old_pass);
                     params.put("NewPassword", newpass);
                     params.put("RoleId", uu.getRoleid());
-                    return requestHandler.sendPostRequest("http://wallet.example/Webservices/SecureService.asmx/CHangePassword", params);
+                    return requestHandler.sendPostRequest("https://wallet.example/Webservices/SecureService.asmx/CHangePassword", params);
                 }
             }
             GetOperator ul = new GetOperator();

@@ -99,7 +99,7 @@ public class RechargeReportFragment extends Fragment {
 
         if (vv == null) {
             vv = inflater.inflate(R.layout.fragment_recharge_report, container, false);
-        } else {
+        } else if (vv.getParent() != null) {
             ((ViewGroup) vv.getParent()).removeView(vv);
         }
 
@@ -169,6 +169,12 @@ public class RechargeReportFragment extends Fragment {
         mListener = null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        swipeTimer.cancel();
+    }
+
     private void passbookload() {
         class UserLogin extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
@@ -229,10 +235,10 @@ public class RechargeReportFragment extends Fragment {
 
                     } else {
                         String ressmsg = obj.get("message").toString();
-                        Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e1) {
-                    Toast.makeText(getActivity(), e1.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(vv.getContext(), e1.getMessage(), Toast.LENGTH_SHORT).show();
                     e1.printStackTrace();
                 }
             }
@@ -251,7 +257,7 @@ public class RechargeReportFragment extends Fragment {
                 params.put("UPassword", uu.getUpass());
                 params.put("FromDate", "");
                 params.put("Todate", "");
-                return requestHandler.sendPostRequest("http://recharge-portal.example/Webservices/SecureService.asmx/getPassbook", params);
+                return requestHandler.sendPostRequest("https://recharge-portal.example/Webservices/SecureService.asmx/getPassbook", params);
             }
 
         }
@@ -300,15 +306,15 @@ public class RechargeReportFragment extends Fragment {
                                 uu.getUpass(),
                                 uu.getRoleid()
                         );
-                        SharedPrefManager.getInstance(getActivity()).userLogin(uu2);
+                        SharedPrefManager.getInstance(vv.getContext()).userLogin(uu2);
 
                         txt_balancemain.setText("Account Balance : "+ss);
                     } else {
                         String ressmsg = obj.get("message").toString();
-                        Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e1) {
-                    Toast.makeText(getActivity(), e1.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(vv.getContext(), e1.getMessage(), Toast.LENGTH_SHORT).show();
                     e1.printStackTrace();
                 }
             }
@@ -324,7 +330,7 @@ public class RechargeReportFragment extends Fragment {
                         +"\u00a0"+uu.getUserid()+
                         "\u00a0"+ uu.getSessionid());
                 params.put("_UPassword", uu.getUpass());
-                return requestHandler.sendPostRequest("http://recharge-portal.example/Webservices/SecureService.asmx/GetUserBalance", params);
+                return requestHandler.sendPostRequest("https://recharge-portal.example/Webservices/SecureService.asmx/GetUserBalance", params);
             }
 
         }
@@ -454,10 +460,10 @@ public class RechargeReportFragment extends Fragment {
 
                     } else {
                         String ressmsg = obj.get("message").toString();
-                        Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e1) {
-                    Toast.makeText(getActivity(), e1.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(vv.getContext(), e1.getMessage(), Toast.LENGTH_SHORT).show();
                     e1.printStackTrace();
                 }
             }
@@ -478,7 +484,7 @@ public class RechargeReportFragment extends Fragment {
                 params.put("UPassword", uu.getUpass());
                 params.put("FromDate", fromadate);
                 params.put("Todate", todate);
-                return requestHandler.sendPostRequest("http://recharge-portal.example/Webservices/SecureService.asmx/getPassbook", params);
+                return requestHandler.sendPostRequest("https://recharge-portal.example/Webservices/SecureService.asmx/getPassbook", params);
             }
 
         }

@@ -101,7 +101,7 @@ public class TransactionReportFragment extends Fragment {
 
         if (vv == null) {
             vv = inflater.inflate(R.layout.activity_transaction_report, container, false);
-        } else {
+        } else if (vv.getParent() != null) {
             ((ViewGroup) vv.getParent()).removeView(vv);
         }
         et_fromdate = vv.findViewById(R.id.txt_from_date);
@@ -168,6 +168,12 @@ public class TransactionReportFragment extends Fragment {
         mListener = null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        swipeTimer.cancel();
+    }
+
     public interface OnFragmentInteractionListener {
         void onFragmentInteraction(Uri uri);
     }
@@ -228,13 +234,13 @@ public class TransactionReportFragment extends Fragment {
 
                     }else {
                         String ressmsg = obj.get("message").toString();
-                        Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
 
                     }
 
 
                 } catch (JSONException e1) {
-                    Toast.makeText(getActivity(), e1.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(vv.getContext(), e1.getMessage(), Toast.LENGTH_SHORT).show();
                     e1.printStackTrace();
                 }
             }
@@ -296,18 +302,18 @@ public class TransactionReportFragment extends Fragment {
                         Log.e("balanceload",ss);
                         User uu = SharedPrefManager.getUser();
                         User uu2 = new User(uu.getSessionid(),uu.getUserid(),uu.getUname(),uu.getUmail(),uu.getUmobile(),ss,uu.getUimage(),uu.getUpass(),uu.getRoleid());
-                        SharedPrefManager.getInstance(getActivity()).userLogin(uu2);
+                        SharedPrefManager.getInstance(vv.getContext()).userLogin(uu2);
                         txt_balancemain.setText("Account Balance : "+ss);
 
                     }else {
                         String ressmsg = obj.get("message").toString();
-                        Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
 
                     }
 
 
                 } catch (JSONException e1) {
-                    Toast.makeText(getActivity(), e1.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(vv.getContext(), e1.getMessage(), Toast.LENGTH_SHORT).show();
                     e1.printStackTrace();
                 }
             }
@@ -449,13 +455,13 @@ public class TransactionReportFragment extends Fragment {
 
                     }else {
                         String ressmsg = obj.get("message").toString();
-                        Toast.makeText(getActivity(), ressmsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(vv.getContext(), ressmsg, Toast.LENGTH_LONG).show();
 
                     }
 
 
                 } catch (JSONException e1) {
-                    Toast.makeText(getActivity(), e1.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(vv.getContext(), e1.getMessage(), Toast.LENGTH_SHORT).show();
                     e1.printStackTrace();
                 }
             }
