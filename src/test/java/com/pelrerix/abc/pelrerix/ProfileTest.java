@@ -1,16 +1,11 @@
 package com.pelrerix.abc.pelrerix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -104,40 +99,24 @@ public class ProfileTest extends AppTest {
         assertEquals("110005", text(again, R.id.txt_pincode));
     }
 
-    /** Detaches and attaches the shown screen, so its view is made again as from the back stack. */
-    static View recreated(Main2Activity home) {
-        FragmentManager fm = home.getSupportFragmentManager();
-        Fragment f = fm.findFragmentById(R.id.container);
-        fm.beginTransaction().detach(f).commitNow();
-        fm.beginTransaction().attach(f).commitNow();
-        settle();
-        assertSame(home.findViewById(R.id.container), shown(home).getParent());
-        return shown(home);
-    }
-
-    /** Presses the button, then opens another screen before the request it starts can answer. */
-    static void pressThenLeave(Main2Activity home, View button) {
-        CountDownLatch held = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
-        button.performClick();
-        open(home, "Change Password");
-        held.countDown();
-        settle();
-    }
-
     @Test
     public void shownAgainFromTheBackStackThenLeftBeforeTheReplyStillShowsIt() {
         Main2Activity home = login();
         profile(home, "New Delhi");
-        View v = recreated(home);
+        leaveBeforeTheReply(home);
+    }
+
+    /** Shows the screen again, then presses update with a short pincode and leaves before the reply. */
+    static void leaveBeforeTheReply(Main2Activity home) {
+        showAgain(home);
+        settle();
+        View v = shown(home);
         type(v, R.id.txt_pincode, "1100");
-        pressThenLeave(home, v.findViewById(R.id.buttonupdate));
+        CountDownLatch replies = holdRequests();
+        v.findViewById(R.id.buttonupdate).performClick();
+        open(home, "Change Password");
+        replies.countDown();
+        settle();
         assertEquals("Enter a valid 6-digit pincode", toast());
     }
 

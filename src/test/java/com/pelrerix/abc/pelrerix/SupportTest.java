@@ -86,9 +86,6 @@ public class SupportTest extends AppTest {
     public void shownAgainFromTheBackStackThenLeftBeforeTheReplyStillShowsIt() {
         Main2Activity home = login();
         support(home, "New Delhi");
-        View v = ProfileTest.recreated(home);
-        type(v, R.id.txt_pincode, "1100");
-        ProfileTest.pressThenLeave(home, v.findViewById(R.id.buttonupdate));
-        assertEquals("Enter a valid 6-digit pincode", toast());
+        ProfileTest.leaveBeforeTheReply(home);
     }
 }
