@@ -45,7 +45,7 @@ public class AddwallletresponseActivity extends AppCompatActivity {
             String payresult =(String) b.get("message");
             String paystatus=(String)b.get("status");
 
-            if(paystatus.equals("failed")){
+            if("failed".equals(paystatus)){
                 txt_payres.setText(payresult);
             }
             if(payresult.toLowerCase().contains("success")){

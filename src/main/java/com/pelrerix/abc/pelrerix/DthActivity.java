@@ -92,7 +92,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
         showBottomSheetDialogFragment();
     }
 
-    @OnClick(R.id.btn_proceed)
+    @OnClick(R.id.txt_operator)
     public void showBottomSheetDialogFragment() {
         // Prevents a second show() while the sheet is still attached, for example after a fast
         // double tap.
@@ -129,11 +129,12 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
                     // Any failure reading the picked contact is caught and printed, and the field
                     // keeps its old value. Examples are null data, an empty cursor or a missing
                     // NUMBER column.
+                    Cursor cursor = null;
                     try {
 
 
                         Uri uri = data.getData();
-                        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                        cursor = getContentResolver().query(uri, null, null, null, null);
                         cursor.moveToFirst();
                         int phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                         String phoneNo = cursor.getString(phoneIndex);
@@ -141,6 +142,10 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     break;
             }
@@ -235,9 +240,13 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
     private void studentLogin(final String num,final   String operator,final String amount){
         final String num1 = num;
         final String amount1 = amount;
-        // Resolved on the UI thread before the task is created. An unknown operator is sent as an
-        // empty OperatorId.
+        // Resolved on the UI thread before the task is created. An unknown operator stops here
+        // with a toast.
         final String opid= get_opid(operator);
+        if(opid.equals("")){
+            Toast.makeText(getApplicationContext(),"Select Operator!!!",Toast.LENGTH_LONG).show();
+            return;
+        }
 
         class UserLogin extends AsyncTask<Void, Void, String> {
 
@@ -280,7 +289,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
                         // with the same values.
                         txt_amt.setText("");
                         txt_num.setText("");
-                        txt_circle.setText("");
+                        txt_circle.setText(optext);
                     }
                     else
                     {
@@ -289,13 +298,13 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
                         String ressmsg= obj.get("message").toString();
                         Toast.makeText(getApplicationContext(), ressmsg, Toast.LENGTH_LONG).show();
                         txt_rechargemsg.setText(ressmsg);
-                        Glide.with(getApplicationContext()).load(R.drawable.check).into(imgg);
+                        Glide.with(getApplicationContext()).load(R.drawable.cross).into(imgg);
 
                     }
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(), e.getMessage(),  Toast.LENGTH_SHORT).show();
                     txt_rechargemsg.setText(e.getMessage());
-                    Glide.with(getApplicationContext()).load(R.drawable.check).into(imgg);
+                    Glide.with(getApplicationContext()).load(R.drawable.cross).into(imgg);
 
 
                     e.printStackTrace();

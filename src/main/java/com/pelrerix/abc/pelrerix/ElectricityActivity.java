@@ -48,7 +48,7 @@ public class ElectricityActivity extends AppCompatActivity implements BottomShee
     BottomSheetBehavior sheetBehavior;
     @BindView(R.id.btn_proceed)
     Button btn_proceed;
-    @OnClick(R.id.btn_proceed)
+    @OnClick(R.id.txt_operator)
     public void showBottomSheetDialogFragment() {
         // One fragment instance is reused, so a second show() while it is still added would throw;
         // repeated taps are ignored instead.
@@ -95,6 +95,10 @@ public class ElectricityActivity extends AppCompatActivity implements BottomShee
                         txt_num.setText(phoneNo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     break;
             }
@@ -171,6 +175,11 @@ public class ElectricityActivity extends AppCompatActivity implements BottomShee
         final String num1=num;
         final String amount1=amount;
         final String opid=get_opid(operator);
+        if(opid.equals(""))
+        {
+            Toast.makeText(getApplicationContext(),"Select Operator!!!",Toast.LENGTH_LONG).show();
+            return;
+        }
 
         class UserLogin extends AsyncTask<Void,Void,String> {
             ProgressBar progressBar;

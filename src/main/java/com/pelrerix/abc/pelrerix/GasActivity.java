@@ -48,7 +48,7 @@ public class GasActivity extends AppCompatActivity implements BottomSheetFragmen
     BottomSheetBehavior sheetBehavior;
     @BindView(R.id.btn_proceed)
     Button btn_proceed;
-    @OnClick(R.id.btn_proceed)
+    @OnClick(R.id.txt_operator)
     public void showBottomSheetDialogFragment() {
         // The same fragment instance is shown each time; skipping show() while it is already added
         // avoids the exception a second add would raise.
@@ -95,6 +95,10 @@ public class GasActivity extends AppCompatActivity implements BottomSheetFragmen
                         txt_num.setText(phoneNo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     break;
             }
@@ -159,8 +163,12 @@ public class GasActivity extends AppCompatActivity implements BottomSheetFragmen
     {
         String opid="";
         try{
-            ArrayList<String> n=db.showopidelectricity(opname);
-            opid=n.get(0);
+            // Gas operators are cached in their own table, GasOperator (see SplashActivity.fill_gas).
+            Cursor cursor=db.getReadableDatabase().rawQuery("select Uid from GasOperator where operator=?",new String[]{opname});
+            if(cursor.moveToFirst()){
+                opid=cursor.getString(0);
+            }
+            cursor.close();
         }
         catch(Exception e){}
         return opid;
@@ -171,6 +179,11 @@ public class GasActivity extends AppCompatActivity implements BottomSheetFragmen
         final String num1=num;
         final String amount1=amount;
         final String opid=get_opid(operator);
+        if(opid.equals(""))
+        {
+            Toast.makeText(getApplicationContext(),"Select Operator!!!",Toast.LENGTH_LONG).show();
+            return;
+        }
 
         class UserLogin extends AsyncTask<Void,Void,String> {
             ProgressBar progressBar;
@@ -213,7 +226,7 @@ public class GasActivity extends AppCompatActivity implements BottomSheetFragmen
                 params.put("RechargeMobile", num1);
                 params.put("RechargeAmount", amount1);
                 params.put("OperatorId", opid);
-                params.put("RechargeType", "electricity");
+                params.put("RechargeType", "gas");
                 // The four display keys go out empty, spelled as written here.
                 params.put("DispalyValue1","");
                 params.put("DispalyValue2","");

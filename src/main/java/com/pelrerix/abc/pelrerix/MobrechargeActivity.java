@@ -151,9 +151,10 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
             switch (requestCode) {
                 case REQUEST_CODE:
                     //the result code is fine, lets process it
+                    Cursor cursor = null;
                     try {
                         Uri uri = data.getData();
-                        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                        cursor = getContentResolver().query(uri, null, null, null, null);
                         cursor.moveToFirst();
                         int phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                         String phoneNo = cursor.getString(phoneIndex);
@@ -166,6 +167,10 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
                         txt_num.setText(phoneNo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     break;
             }
@@ -262,6 +267,9 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
         } else if (txt_num.getText().length() > 10 || txt_num.getText().length() < 10) {
             txt_num.setError("Please Enter 10 digit mobile number.");
             txt_num.requestFocus();
+            return;
+        } else if (opid.equals("")) {
+            Toast.makeText(getApplicationContext(), "Select Operator!!!", Toast.LENGTH_LONG).show();
             return;
         }
         class UserLogin extends AsyncTask<Void, Void, String> {

@@ -149,6 +149,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
         }
         if (spin.getId() == R.id.spin_state) {
             if (position == 0) {
+                selectstate = "0";
                 selectcity = "0";
                 spin_city.setSelection(0);
             }else{
@@ -338,6 +339,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                 params.put("Email", email);
                 params.put("Gender", gender);
                 params.put("CityId", cityid);
+                params.put("StateId", stateid);
                 return requestHandler.sendPostRequest("https://payservice.example/Webservices/SecureService.asmx/UserAddOnlineRequest", params);
             }
         }
@@ -374,14 +376,12 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
 
                     String spreop = obj.get("Cities").toString();
                     JSONArray arrpreop = new JSONArray(spreop);
-                    // The lists are reset only when the reply has at least one city. An empty
-                    // array leaves the earlier entries in place.
-                    if (arrpreop.length() > 0) {
-                        cities.clear();
-                        citiesid.clear();
-                        cities.add("--Select City--");
-                        citiesid.add("-1");
-                    }
+                    // The lists are reset on every reply, so an empty array leaves only the
+                    // prompt and no city of an earlier state.
+                    cities.clear();
+                    citiesid.clear();
+                    cities.add("--Select City--");
+                    citiesid.add("-1");
                     for (int i = 0; i < arrpreop.length(); i++) {
                         JSONObject json_data = arrpreop.getJSONObject(i);
 
@@ -395,12 +395,12 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                     // The adapter is told about the new items before setSelection, so the spinner
                     // knows the new item count.
                     cc.notifyDataSetChanged();
-                    int nn_city = Integer.parseInt(selectcityid);
-                    // A positive selectcityid reselects that city after the reload. Otherwise the
-                    // prompt entry is selected.
-                    if(nn_city > 0){
-                        spin_city.setSelection(citiesid.indexOf(selectcityid));
-                        Log.e("cittttttttttt",selectcityid + "    " + citiesid.indexOf(selectcityid));
+                    int nn_city = Integer.parseInt(selectcity);
+                    // A positive selectcity that is in the new list reselects that city after the
+                    // reload. Otherwise (e.g. after a state change) the prompt entry is selected.
+                    if(nn_city > 0 && citiesid.contains(selectcity)){
+                        spin_city.setSelection(citiesid.indexOf(selectcity));
+                        Log.e("cittttttttttt",selectcity + "    " + citiesid.indexOf(selectcity));
                     }
                     else{
                         spin_city.setSelection(0);

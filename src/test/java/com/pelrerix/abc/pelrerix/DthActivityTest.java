@@ -36,7 +36,7 @@ public class DthActivityTest extends ScreensBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         type(v, R.id.txt_amt, "350");
-        dth.findViewById(R.id.btn_recharge).performClick();
+        dth.findViewById(R.id.btn_proceed).performClick();
         confirm();
         waitFor(() -> !text(v, R.id.txt_rechargesg).isEmpty());
         assertEquals("Recharge of 350 is Successful on 1234567890", text(v, R.id.txt_rechargesg));
@@ -50,7 +50,7 @@ public class DthActivityTest extends ScreensBase {
         DthActivity dth = next(home, DthActivity.class);
         type(dth.getWindow().getDecorView(), R.id.txt_num, "1234567890");
         type(dth.getWindow().getDecorView(), R.id.txt_amt, "350");
-        dth.findViewById(R.id.btn_recharge).performClick();
+        dth.findViewById(R.id.btn_proceed).performClick();
         assertEquals("Select Operator!!!", toast());
         assertNull(ShadowDialog.getLatestDialog());
     }

@@ -73,4 +73,22 @@ public class RegisterActivityTest extends ScreensBase {
         settle();
         assertNull(toast());
     }
+
+    @Test
+    public void chosenStateIsSentWithoutACity() {
+        RegisterActivity r = openRegister();
+        View v = r.getWindow().getDecorView();
+        select(v, R.id.spin_state, 2);
+        type(v, R.id.txt_name, "Asha Patil");
+        type(v, R.id.txt_num, "9123456780");
+        assertEquals("Registration request submitted", nextToast(() -> r.findViewById(R.id.btn_submit).performClick()));
+        assertEquals("Registration request from 9123456780: Asha Patil, state 2, city 0",
+                printedLine("Registration request from"));
+        // Back on the state prompt, no state is sent.
+        select(v, R.id.spin_state, 0);
+        type(v, R.id.txt_num, "9123456781");
+        assertEquals("Registration request submitted", nextToast(() -> r.findViewById(R.id.btn_submit).performClick()));
+        assertEquals("Registration request from 9123456781: Asha Patil, state 0, city 0",
+                printedLine("Registration request from"));
+    }
 }

@@ -12,6 +12,9 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelrerix.abc.pelrerix.adapters.Passbookadapter;
+import com.pelrerix.abc.pelrerix.models.Passbook;
+
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
@@ -114,5 +117,18 @@ public class ReportsTest extends ScreensBase {
             replies.countDown();
             settle();
         }
+    }
+
+    @Test
+    public void recycledRechargeRowShowsItsOwnStatusAndLogo() {
+        Main2Activity home = login();
+        Passbookadapter adapter = new Passbookadapter(home, java.util.Arrays.asList(
+                new Passbook(1, 1, 0, 10, "prepaid", "", "R1", "", "Success", 0, "AIRTEL", "", "0"),
+                new Passbook(1, 2, 0, 20, "gas", "", "R2", "", "Pending", 0, "Mahanagar Gas", "", "0")));
+        Passbookadapter.MyViewHolder holder = adapter.createViewHolder(new android.widget.FrameLayout(home), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("Pending", holder.status.getText().toString());
+        assertEquals(null, holder.cmpny_logo.getDrawable());
     }
 }

@@ -57,8 +57,8 @@ public class RulesTest extends AppTest {
     }
 
     static void assertCached(mydbrn db) {
-        // MobrechargeActivity looks prepaid names up upper-cased; GasActivity looks gas operators
-        // up in the electricity table.
+        // MobrechargeActivity looks prepaid names up upper-cased; the gas operators are also
+        // electricity operators.
         assertEquals(List.of("1"), db.showopid("AIRTEL"));
         assertEquals(3, db.showoperator_gas().size());
         for (String gas : db.showoperator_gas()) {

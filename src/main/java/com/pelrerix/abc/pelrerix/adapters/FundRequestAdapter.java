@@ -76,10 +76,20 @@ public class FundRequestAdapter extends RecyclerView.Adapter<FundRequestAdapter.
         if(album.getStatus().trim().toLowerCase().equals("success")){
             int bgColor = ContextCompat.getColor(mContext, R.color.green) ;
             int textColor = ContextCompat.getColor(mContext, R.color.white) ;
+            holder.status.setBackgroundColor(bgColor);
+            holder.status.setTextColor(textColor);
         }
-        if(album.getStatus().trim().toLowerCase().equals("failed")){
+        else if(album.getStatus().trim().toLowerCase().equals("failed")){
             int bgColor = ContextCompat.getColor(mContext, R.color.red) ;
             int textColor = ContextCompat.getColor(mContext, R.color.white) ;
+            holder.status.setBackgroundColor(bgColor);
+            holder.status.setTextColor(textColor);
+        }
+        else{
+            int bgColor = ContextCompat.getColor(mContext, R.color.color_pending) ;
+            int textColor = ContextCompat.getColor(mContext, R.color.white) ;
+            holder.status.setBackgroundColor(bgColor);
+            holder.status.setTextColor(textColor);
         }
     }
 

@@ -146,8 +146,8 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
         holder.transtype.setText("" + album.getTransactiontype());
 
         // Status is matched after trimming and lowercasing, but the badge shows the value as
-        // received. So " Success " matches and is shown with its spaces. Only success, failed and
-        // dispute set a badge colour.
+        // received. So " Success " matches and is shown with its spaces. Success, failed and
+        // dispute have their own badge colour; any other status (e.g. pending) gets the pending one.
         if( album.getStatus().trim().toLowerCase().equals("success"))
         {
 
@@ -161,7 +161,7 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
 
         }
 
-        if( album.getStatus().trim().toLowerCase().equals("failed"))
+        else if( album.getStatus().trim().toLowerCase().equals("failed"))
 
         {
             int color = ContextCompat.getColor(mContext, R.color.red);
@@ -173,7 +173,7 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
 
         }
 
-        if( album.getStatus().trim().toLowerCase().equals("dispute"))
+        else if( album.getStatus().trim().toLowerCase().equals("dispute"))
 
         {
             int color = ContextCompat.getColor(mContext, R.color.purple);
@@ -184,11 +184,23 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
             holder.status.setText(album.getStatus());
 
         }
+        else
+        {
+            int color = ContextCompat.getColor(mContext, R.color.color_pending);
+
+            int tcolor = ContextCompat.getColor(mContext, R.color.white);
+            holder.status.setBackgroundColor(color);
+            holder.status.setTextColor(tcolor);
+            holder.status.setText(album.getStatus());
+
+        }
 
 
         // Each name must match the whole operator string, ignoring case. So "airtel digital tv"
-        // does not pick the "airtel" logo, and at most one branch applies.
+        // does not pick the "airtel" logo, and at most one branch applies. Any other operator
+        // shows no logo.
         final String root = album.getOperator();
+        holder.cmpny_logo.setImageDrawable(null);
         if (root.equalsIgnoreCase("idea")) {
             holder.cmpny_logo.setImageDrawable(mContext.getResources().getDrawable(R.drawable.idea));
         }
@@ -283,8 +295,8 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
 
                     // On RESPONSESTATUS "1", the screen is told the dispute is done, but only when
                     // the context is Main2Activity. Any other status shows the server's "message"
-                    // as a toast. A reply that is not valid JSON is only printed, and the user
-                    // sees nothing.
+                    // as a toast. A reply that is not valid JSON, or a failure without "message",
+                    // shows the parser's message as a toast.
                     JSONObject obj = new JSONObject(s);
                     String resstatus =obj.get("RESPONSESTATUS").toString();
 
@@ -303,6 +315,7 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
                     }
 
                 } catch (JSONException e) {
+                    Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }

@@ -97,7 +97,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         }
 
         holder.remark.setText("" +album.getRemark());
-        // The status view shows the transaction type. No status value is read here.
+        holder.transtype.setText("" +album.getTransactiontype());
+        // The status view shows the transaction type too: a transaction row carries no status.
         holder.status.setText("" +album.getTransactiontype());
 
     }
