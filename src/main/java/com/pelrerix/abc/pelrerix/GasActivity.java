@@ -163,12 +163,8 @@ public class GasActivity extends AppCompatActivity implements BottomSheetFragmen
     {
         String opid="";
         try{
-            // Gas operators are cached in their own table, GasOperator (see SplashActivity.fill_gas).
-            Cursor cursor=db.getReadableDatabase().rawQuery("select Uid from GasOperator where operator=?",new String[]{opname});
-            if(cursor.moveToFirst()){
-                opid=cursor.getString(0);
-            }
-            cursor.close();
+            ArrayList<String> n=db.showopidgas(opname);
+            opid=n.get(0);
         }
         catch(Exception e){}
         return opid;

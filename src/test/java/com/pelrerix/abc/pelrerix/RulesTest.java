@@ -57,12 +57,12 @@ public class RulesTest extends AppTest {
     }
 
     static void assertCached(mydbrn db) {
-        // MobrechargeActivity looks prepaid names up upper-cased; the gas operators are also
-        // electricity operators.
+        // MobrechargeActivity looks prepaid names up upper-cased; GasActivity looks gas operators
+        // up in the gas table.
         assertEquals(List.of("1"), db.showopid("AIRTEL"));
         assertEquals(3, db.showoperator_gas().size());
         for (String gas : db.showoperator_gas()) {
-            assertEquals(gas, 1, db.showopidelectricity(gas).size());
+            assertEquals(gas, 1, db.showopidgas(gas).size());
         }
     }
 

@@ -357,6 +357,20 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         return user;
     }
 
+    public ArrayList<String> showopidgas(String opname) {
+        ArrayList<String> user = new ArrayList<>();
+        SQLiteDatabase db = getWritableDatabase();
+        String query = "select Uid from "+gasTable+" where operator=?";
+        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(opname)});
+        if (cursor.moveToFirst()) {
+            do {
+                user.add(cursor.getString(0));
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        return user;
+    }
+
     public int count_row_electricity() {
         String countQuery = "SELECT  * FROM "+electricityTable;
         SQLiteDatabase db = this.getReadableDatabase();
