@@ -452,6 +452,9 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
             Toast.makeText(getActivity(),"Please select Role, State and City",Toast.LENGTH_LONG).show();
 
 
+        }else if(spin_gender.getSelectedItemPosition()==0)
+        {
+            Toast.makeText(getActivity(),"Please select Gender",Toast.LENGTH_LONG).show();
         }else
         {
 
