@@ -44,7 +44,7 @@ public class MdetailActivity extends AppCompatActivity {
         Muser uu = SharedPrefManagermtransfer.getUser();
 
         txt_name.setText(uu.getsenderName());
-        txt_mail.setText(uu.getsenderMobileNumber());
+        txt_mobile.setText(uu.getsenderMobileNumber());
         txt_Additionallimit.setText(uu.getadditionalLimitAvailable().toUpperCase());
         txt_usedlimit.setText(uu.getusedLimit() + " " +getResources().getString(R.string.Rs));
         txt_Totallimit.setText(uu.gettotalLimit() + " " +getResources().getString(R.string.Rs));
