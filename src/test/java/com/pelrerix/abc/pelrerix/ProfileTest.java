@@ -13,9 +13,13 @@ import org.junit.Test;
 
 public class ProfileTest extends AppTest {
 
-    /** Opens "Profile" and returns its view once the saved city is shown. */
     private static View profile(Main2Activity home, String city) {
-        open(home, "Profile");
+        return opened(home, "Profile", city);
+    }
+
+    /** Opens the entry ("Profile" or "Support") and returns its view once the saved city is shown. */
+    static View opened(Main2Activity home, String entry, String city) {
+        open(home, entry);
         View v = shown(home);
         Spinner cities = v.findViewById(R.id.spin_city);
         waitFor(() -> city.equals(cities.getSelectedItem()));
@@ -122,8 +126,12 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void aStateOfTheFormerCountryIsDroppedOnACountryChange() {
+        formerCountrysStateIsDropped("Profile");
+    }
+
+    static void formerCountrysStateIsDropped(String entry) {
         Main2Activity home = login();
-        View v = profile(home, "New Delhi");
+        View v = opened(home, entry, "New Delhi");
         select(v, R.id.spin_state, 3);
         settle();
         select(v, R.id.spin_country, 2);
@@ -133,6 +141,6 @@ public class ProfileTest extends AppTest {
         assertEquals("--Select State--", states.getSelectedItem());
         v.findViewById(R.id.buttonupdate).performClick();
         waitForToast("Profile updated successfully");
-        assertEquals("Delhi", selected(profile(home, "New Delhi"), R.id.spin_state));
+        assertEquals("Delhi", selected(opened(home, entry, "New Delhi"), R.id.spin_state));
     }
 }

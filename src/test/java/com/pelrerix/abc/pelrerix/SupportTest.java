@@ -28,14 +28,8 @@ public class SupportTest extends AppTest {
         assertTrue(((TextView) page.getChildAt(1)).getText().toString().startsWith("Support: write to the support desk"));
     }
 
-    /** Opens "Support" and returns its view once the saved city is shown. */
     private static View support(Main2Activity home, String city) {
-        open(home, "Support");
-        View v = shown(home);
-        Spinner cities = v.findViewById(R.id.spin_city);
-        waitFor(() -> city.equals(cities.getSelectedItem()));
-        settle();
-        return v;
+        return ProfileTest.opened(home, "Support", city);
     }
 
     private static boolean female(View v) {
@@ -68,18 +62,7 @@ public class SupportTest extends AppTest {
 
     @Test
     public void aStateOfTheFormerCountryIsDroppedOnACountryChange() {
-        Main2Activity home = login();
-        View v = support(home, "New Delhi");
-        select(v, R.id.spin_state, 3);
-        settle();
-        select(v, R.id.spin_country, 2);
-        Spinner states = v.findViewById(R.id.spin_state);
-        waitFor(() -> states.getCount() == 2);
-        settle();
-        assertEquals("--Select State--", states.getSelectedItem());
-        v.findViewById(R.id.buttonupdate).performClick();
-        waitForToast("Profile updated successfully");
-        assertEquals("Delhi", ((Spinner) support(home, "New Delhi").findViewById(R.id.spin_state)).getSelectedItem());
+        ProfileTest.formerCountrysStateIsDropped("Support");
     }
 
     @Test
