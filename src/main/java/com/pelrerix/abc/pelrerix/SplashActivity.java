@@ -181,8 +181,7 @@ public class SplashActivity extends Activity {
                 finish();
             }
             catch (JSONException e) {
-                // A duration of 0 is Toast.LENGTH_SHORT and 1 is Toast.LENGTH_LONG.
-                Toast.makeText(getApplicationContext(),"Couldn't connect to server. Please Check your Internet Connection!",0).show();
+                Toast.makeText(getApplicationContext(),"Couldn't connect to server. Please Check your Internet Connection!",Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(SplashActivity.this, LoginActivity.class);
                 startActivity(i);
                 finish();
@@ -220,7 +219,7 @@ public class SplashActivity extends Activity {
             }
         }
         catch (JSONException e) {
-            Toast.makeText(getApplicationContext(),e.getMessage(),1).show();
+            Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_LONG).show();
         }
     }
     public void fill_landline(JSONObject obj){
@@ -242,7 +241,7 @@ public class SplashActivity extends Activity {
             }
         }
         catch (JSONException e) {
-             Toast.makeText(getApplicationContext(),e.getMessage(),1).show();
+             Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_LONG).show();
         }
     }
     public void fill_gas(JSONObject obj){
@@ -264,7 +263,7 @@ public class SplashActivity extends Activity {
             }
         }
         catch (JSONException e) {
-            Toast.makeText(getApplicationContext(),e.getMessage(),1).show();
+            Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_LONG).show();
         }
     }
     public boolean checkPermission() {
@@ -329,7 +328,7 @@ public class SplashActivity extends Activity {
             try {
                 JSONObject obj = new JSONObject(s);
 
-                Toast.makeText(getApplicationContext(),s,1).show();
+                Toast.makeText(getApplicationContext(),s,Toast.LENGTH_LONG).show();
                 String resstatus = obj.get("RESPONSESTATUS").toString();
                 // Only a status of exactly "1", ignoring surrounding spaces, updates the cached
                 // numbers; any other value leaves them untouched.
@@ -364,7 +363,7 @@ public class SplashActivity extends Activity {
             }
 
             catch (JSONException e) {
-                Toast.makeText(getApplicationContext(),e.getMessage(),0).show();
+                Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
             // This runs after both success and JSONException, and unlike GetOperator it does not
