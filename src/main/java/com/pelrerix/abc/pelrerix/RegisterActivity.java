@@ -129,8 +129,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
     public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
         // All three spinners share this callback. Position 0 is the prompt entry, so choosing it
         // clears that level and the ones below it.
-        Spinner spin = (Spinner)parent;
-        if (spin.getId() == R.id.spin_country) {
+        if (parent.getId() == R.id.spin_country) {
             if (position == 0) {
                 selectstate = "0";
                 spin_state.setSelection(0);
@@ -147,7 +146,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                 ss.execute();
             }
         }
-        if (spin.getId() == R.id.spin_state) {
+        if (parent.getId() == R.id.spin_state) {
             if (position == 0) {
                 selectstate = "0";
                 selectcity = "0";
@@ -160,7 +159,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                 ss.execute();
             }
         }
-        if (spin.getId() == R.id.spin_city) {
+        if (parent.getId() == R.id.spin_city) {
             if (position == 0) {
                 selectcity = "0";
             }else{
