@@ -238,8 +238,6 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
      * the task starts.
      */
     private void studentLogin(final String num,final   String operator,final String amount){
-        final String num1 = num;
-        final String amount1 = amount;
         // Resolved on the UI thread before the task is created. An unknown operator stops here
         // with a toast.
         final String opid= get_opid(operator);
@@ -282,7 +280,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
                     {
 
                         Toast.makeText(getApplicationContext(), "Successfull", Toast.LENGTH_LONG).show();
-                        txt_rechargemsg.setText("Recharge of "+amount1+" is Successful on "+num1);
+                        txt_rechargemsg.setText("Recharge of "+amount+" is Successful on "+num);
                         Glide.with(getApplicationContext()).load(R.drawable.check).into(imgg);
 
                         // Inputs are cleared only on success, so a failed attempt can be retried
@@ -322,8 +320,8 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
                 params.put("UserId", Urls.useridvalue+SharedPrefManager.getImei()+"\u00A0"+""+uu.getUserid()+"\u00A0"+uu.getSessionid());
                 params.put("UPassword", uu.getUpass());
 
-                params.put("RechargeMobile", num1);
-                params.put("RechargeAmount", amount1);
+                params.put("RechargeMobile", num);
+                params.put("RechargeAmount", amount);
                 params.put("OperatorId", opid);
                 // The type is fixed to "dth", and the four display-value fields are always sent
                 // empty.

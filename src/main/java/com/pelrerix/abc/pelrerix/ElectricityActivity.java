@@ -170,10 +170,7 @@ public class ElectricityActivity extends AppCompatActivity implements BottomShee
         return opid;
     }
     private void studentLogin(String num, String operator, String amount) {
-        // Copied into finals so the local AsyncTask class can capture them; the operator id is
-        // resolved on the calling thread before the task starts.
-        final String num1=num;
-        final String amount1=amount;
+        // The operator id is resolved on the calling thread before the task starts.
         final String opid=get_opid(operator);
         if(opid.equals(""))
         {
@@ -221,8 +218,8 @@ public class ElectricityActivity extends AppCompatActivity implements BottomShee
                 HashMap<String, String> params = new HashMap<>();
                 params.put("UserId", Urls.useridvalue+SharedPrefManager.getImei()+"\u00A0"+uu.getUserid()+"\u00A0"+uu.getSessionid());
                 params.put("UPassword", uu.getUpass());
-                params.put("RechargeMobile", num1);
-                params.put("RechargeAmount", amount1);
+                params.put("RechargeMobile", num);
+                params.put("RechargeAmount", amount);
                 params.put("OperatorId", opid);
                 params.put("RechargeType", "electricity");
                 // The four display keys are sent empty, with the spelling used here.

@@ -170,10 +170,7 @@ public class GasActivity extends AppCompatActivity implements BottomSheetFragmen
         return opid;
     }
     private void studentLogin(String num, String operator, String amount) {
-        // Final copies let the local task class capture the arguments; the id lookup runs on the
-        // caller's thread, not in doInBackground.
-        final String num1=num;
-        final String amount1=amount;
+        // The id lookup runs on the caller's thread, not in doInBackground.
         final String opid=get_opid(operator);
         if(opid.equals(""))
         {
@@ -219,8 +216,8 @@ public class GasActivity extends AppCompatActivity implements BottomSheetFragmen
                 HashMap<String, String> params = new HashMap<>();
                 params.put("UserId", Urls.useridvalue+SharedPrefManager.getImei()+"\u00A0"+uu.getUserid()+"\u00A0"+uu.getSessionid());
                 params.put("UPassword", uu.getUpass());
-                params.put("RechargeMobile", num1);
-                params.put("RechargeAmount", amount1);
+                params.put("RechargeMobile", num);
+                params.put("RechargeAmount", amount);
                 params.put("OperatorId", opid);
                 params.put("RechargeType", "gas");
                 // The four display keys go out empty, spelled as written here.

@@ -380,13 +380,11 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
     }
 
     private void showSnack(String msg) {
-        String message = msg;
-        int color = Color.WHITE;
         Snackbar snackbar = Snackbar
-                .make(findViewById(R.id.activity_mobrecharge), message, 10000);
+                .make(findViewById(R.id.activity_mobrecharge), msg, 10000);
         View sbView = snackbar.getView();
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
-        textView.setTextColor(color);
+        textView.setTextColor(Color.WHITE);
         snackbar.show();
     }
 
