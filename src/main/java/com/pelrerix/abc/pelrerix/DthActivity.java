@@ -398,7 +398,6 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
 
                     JSONArray arr = new JSONArray(resstatus);
 
-                    String size=""+arr.length();
                     // Cleared before the loop, so roffers holds only this response. A record
                     // missing any of the six keys stops the loop via the catch, keeping the
                     // records read so far, and no popup opens.
@@ -476,7 +475,6 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
             final Dialog alertDialog = new Dialog(this);
             alertDialog.setContentView(R.layout.popup_listview_dth);
 
-            getLayoutInflater();
             alertDialog.setCancelable(true);
 
             ListView lv = (ListView) alertDialog.findViewById(R.id.List);

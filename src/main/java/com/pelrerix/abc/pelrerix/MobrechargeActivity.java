@@ -476,7 +476,6 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
             }
             final Dialog alertDialog = new Dialog(MobrechargeActivity.this);
             alertDialog.setContentView(R.layout.popup_listview_roffer);
-            getLayoutInflater();
             alertDialog.setCancelable(true);
             final ListView lv = (ListView) alertDialog.findViewById(R.id.List);
             final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(),

@@ -235,7 +235,6 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                         try{
                             int nn = Integer.parseInt(country);
                             spin.setSelection(nn);
-                            Integer.parseInt(state);
                         }
                         catch (Exception e){
 
@@ -330,7 +329,6 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
             @Override
             protected String doInBackground(Void... voids) {
                 RequestHandler requestHandler = new RequestHandler();
-                SharedPrefManager.getUser();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("userid", "USER_ID_PLACEHOLDER");
                 params.put("Name", username);
@@ -423,7 +421,6 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
         @Override
         protected String doInBackground(Void... params) {
             RequestHandler requestHandler = new RequestHandler();
-            SharedPrefManager.getUser();
             Log.e("select states",selectstate);
             HashMap<String, String> postparameters = new HashMap<>();
             postparameters.put("_UserId", "USER_ID_PLACEHOLDER");
@@ -512,7 +509,6 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
         @Override
         protected String doInBackground(Void... params) {
             RequestHandler requestHandler = new RequestHandler();
-            SharedPrefManager.getUser();
             HashMap<String, String> postparameters = new HashMap<>();
             postparameters.put("_UserId", "USER_ID_PLACEHOLDER");
 
