@@ -246,7 +246,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
             return;
         }
 
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class Recharge extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
 
@@ -336,7 +336,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
         }
 
 
-        UserLogin ul = new UserLogin();
+        Recharge ul = new Recharge();
         ul.execute();
     }
 
@@ -363,7 +363,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
     }
     private void customerinfo(){
 
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetDTHCustomerInfo extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
             /**
@@ -456,7 +456,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
         }
 
         //executing the async task
-        UserLogin ul = new UserLogin();
+        GetDTHCustomerInfo ul = new GetDTHCustomerInfo();
         ul.execute();
 
 

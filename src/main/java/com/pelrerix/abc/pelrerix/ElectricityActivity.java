@@ -178,7 +178,7 @@ public class ElectricityActivity extends AppCompatActivity implements BottomShee
             return;
         }
 
-        class UserLogin extends AsyncTask<Void,Void,String> {
+        class RechargeUtility extends AsyncTask<Void,Void,String> {
             ProgressBar progressBar;
             @Override
             protected void onPreExecute() {
@@ -230,7 +230,7 @@ public class ElectricityActivity extends AppCompatActivity implements BottomShee
                 return requestHandler.sendPostRequest("https://payments.example/Webservices/SecureService.asmx/RechargeUtility", params);
             }
         }
-        UserLogin ul = new UserLogin();
+        RechargeUtility ul = new RechargeUtility();
         ul.execute();
     }
 

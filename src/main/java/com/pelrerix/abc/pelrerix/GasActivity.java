@@ -178,7 +178,7 @@ public class GasActivity extends AppCompatActivity implements BottomSheetFragmen
             return;
         }
 
-        class UserLogin extends AsyncTask<Void,Void,String> {
+        class RechargeUtility extends AsyncTask<Void,Void,String> {
             ProgressBar progressBar;
             @Override
             protected void onPreExecute() {
@@ -228,7 +228,7 @@ public class GasActivity extends AppCompatActivity implements BottomSheetFragmen
                 return requestHandler.sendPostRequest("https://payments.example/Webservices/SecureService.asmx/RechargeUtility", params);
             }
         }
-        UserLogin ul = new UserLogin();
+        RechargeUtility ul = new RechargeUtility();
         ul.execute();
     }
 

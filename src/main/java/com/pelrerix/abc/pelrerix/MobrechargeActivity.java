@@ -272,7 +272,7 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
             Toast.makeText(getApplicationContext(), "Select Operator!!!", Toast.LENGTH_LONG).show();
             return;
         }
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class Recharge extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -344,7 +344,7 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
                 }
             }
         }
-        UserLogin ul = new UserLogin();
+        Recharge ul = new Recharge();
         ul.execute();
     }
 
@@ -408,7 +408,7 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
     }
 
     private void roffers() {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetROffer extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
             final String number = txt_num.getText().toString().trim();
             final String operator = txt_circle.getText().toString().trim();
@@ -463,7 +463,7 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
                 return requestHandler.sendPostRequest("https://payportal.example/Webservices/SecureService.asmx/getROffer", params);
             }
         }
-        UserLogin ul = new UserLogin();
+        GetROffer ul = new GetROffer();
         ul.execute();
     }
 

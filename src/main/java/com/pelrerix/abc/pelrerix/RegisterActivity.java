@@ -180,7 +180,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
      * Fills the form with the stored profile of the signed-in user.
      */
     private void getuserdetail(){
-        class UserLogin extends AsyncTask<Void,Void,String> {
+        class GetUserDetail extends AsyncTask<Void,Void,String> {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -261,7 +261,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                 return requestHandler.sendPostRequest("https://payservice.example/Webservices/SecureService.asmx/GetUserDetail" ,params);
             }
         }
-        UserLogin ul = new UserLogin();
+        GetUserDetail ul = new GetUserDetail();
         ul.execute();
     }
 
@@ -299,7 +299,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
      * Sends the edited profile. The reply's message is shown whether the status is "1" or not.
      */
     private void setuserdetail(final  String username, final  String mob, final  String email, final  String gender, final  String cityid, final  String stateid){
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class UserAddOnlineRequest extends AsyncTask<Void, Void, String> {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -340,7 +340,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                 return requestHandler.sendPostRequest("https://payservice.example/Webservices/SecureService.asmx/UserAddOnlineRequest", params);
             }
         }
-        UserLogin ul = new UserLogin();
+        UserAddOnlineRequest ul = new UserAddOnlineRequest();
         ul.execute();
     }
 
