@@ -50,7 +50,7 @@ public class BottomSheetFragmentelectricity extends BottomSheetDialogFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(mAdapter);
-        preparecirclevieData();
+        prepareoperatorData();
         return vv;
     }
 
@@ -62,7 +62,7 @@ public class BottomSheetFragmentelectricity extends BottomSheetDialogFragment {
         ((OnCompleteListener) getActivity()).onComplete(text);
     }
 
-    private void preparecirclevieData() {
+    private void prepareoperatorData() {
         ArrayList<String> arr=operators();
         if(arr.size()>0){
             datalist.clear();

@@ -50,11 +50,11 @@ public class BottomSheetFragmentgas extends BottomSheetDialogFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(mAdapter);
-        preparecirclevieData();
+        prepareoperatorData();
         return vv;
     }
 
-    private void preparecirclevieData() {
+    private void prepareoperatorData() {
 
         ArrayList<String> arr=db.showoperator_gas();
         // The list is cleared only when the query returns rows. An empty result leaves the

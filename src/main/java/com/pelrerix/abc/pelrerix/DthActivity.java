@@ -193,7 +193,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
 
                 // Values are read again from the fields when OK is tapped, not taken from the
                 // dialog's labels.
-                studentLogin(txt_num.getText().toString(),txt_circle.getText().toString(),txt_amt.getText().toString());
+                recharge(txt_num.getText().toString(),txt_circle.getText().toString(),txt_amt.getText().toString());
 
                 dialog.dismiss();
             }
@@ -237,7 +237,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
      * Posts a DTH recharge on a background task. Number, amount and operator id are fixed before
      * the task starts.
      */
-    private void studentLogin(final String num,final   String operator,final String amount){
+    private void recharge(final String num,final   String operator,final String amount){
         // Resolved on the UI thread before the task is created. An unknown operator stops here
         // with a toast.
         final String opid= get_opid(operator);

@@ -140,7 +140,7 @@ public class ElectricityActivity extends AppCompatActivity implements BottomShee
          okbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                studentLogin(txt_num.getText().toString(),txt_circle.getText().toString(),txt_amt.getText().toString());
+                recharge(txt_num.getText().toString(),txt_circle.getText().toString(),txt_amt.getText().toString());
                 dialog.dismiss();
             }
         });
@@ -169,7 +169,7 @@ public class ElectricityActivity extends AppCompatActivity implements BottomShee
         catch(Exception e){}
         return opid;
     }
-    private void studentLogin(String num, String operator, String amount) {
+    private void recharge(String num, String operator, String amount) {
         // The operator id is resolved on the calling thread before the task starts.
         final String opid=get_opid(operator);
         if(opid.equals(""))

@@ -141,7 +141,7 @@ public class GasActivity extends AppCompatActivity implements BottomSheetFragmen
             public void onClick(View v) {
                 // The request starts before the dialog closes; Cancel only dismisses and sends
                 // nothing.
-                studentLogin(txt_num.getText().toString(),txt_circle.getText().toString(),txt_amt.getText().toString());
+                recharge(txt_num.getText().toString(),txt_circle.getText().toString(),txt_amt.getText().toString());
                 dialog.dismiss();
             }
         });
@@ -169,7 +169,7 @@ public class GasActivity extends AppCompatActivity implements BottomSheetFragmen
         catch(Exception e){}
         return opid;
     }
-    private void studentLogin(String num, String operator, String amount) {
+    private void recharge(String num, String operator, String amount) {
         // The id lookup runs on the caller's thread, not in doInBackground.
         final String opid=get_opid(operator);
         if(opid.equals(""))

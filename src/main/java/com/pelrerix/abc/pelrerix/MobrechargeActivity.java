@@ -223,7 +223,7 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
                 } else {
                     prrposttext = "Postpaid";
                 }
-                studentLogin(txt_num.getText().toString(), txt_circle.getText().toString(), txt_amt.getText().toString(), prepost, prrposttext);
+                recharge(txt_num.getText().toString(), txt_circle.getText().toString(), txt_amt.getText().toString(), prepost, prrposttext);
                 dialog.dismiss();
             }
         });
@@ -258,7 +258,7 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
         }
     }
 
-    private void studentLogin(final String num, final String operator, final String amount, int prepost, final String prepaidpostpaid) {
+    private void recharge(final String num, final String operator, final String amount, int prepost, final String prepaidpostpaid) {
         String opid = get_opid(operator, prepost);
         if (txt_circle.getText().toString().trim().equals("")) {
             txt_circle.setError("Please Select Operator.");

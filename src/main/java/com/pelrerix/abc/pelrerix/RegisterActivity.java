@@ -289,7 +289,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
         else {
             // The city and state ids are passed as they stand, so "0" goes to the server when
             // nothing was chosen.
-            setuserdetail(txt_name.getText().toString().trim(),txt_mob.getText().toString().trim(),txt_mail.getText().toString().trim(),gender,selectcity,selectstate);
+            registeruser(txt_name.getText().toString().trim(),txt_mob.getText().toString().trim(),txt_mail.getText().toString().trim(),gender,selectcity,selectstate);
 
         }
 
@@ -298,7 +298,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
     /**
      * Sends the edited profile. The reply's message is shown whether the status is "1" or not.
      */
-    private void setuserdetail(final  String username, final  String mob, final  String email, final  String gender, final  String cityid, final  String stateid){
+    private void registeruser(final  String username, final  String mob, final  String email, final  String gender, final  String cityid, final  String stateid){
         class UserAddOnlineRequest extends AsyncTask<Void, Void, String> {
             @Override
             protected void onPreExecute() {
