@@ -56,7 +56,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
      * this code.
      */
     private static final int REQUEST_CODE = 1;
-    EditText txt_num,txt_circle,txt_amt;
+    EditText txt_num,txt_operator,txt_amt;
     @BindView(R.id.btn_proceed)
     Button btn_proceed;
     /**
@@ -71,7 +71,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
      * showing.
      */
     BottomSheetFragmentdth bottomSheetFragment =new BottomSheetFragmentdth();
-    ArrayList<CustomerinfoDth> roffers =new ArrayList<>();
+    ArrayList<CustomerinfoDth> customerinfos =new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
         ButterKnife.bind(this);
 
         txt_num=(EditText)findViewById(R.id.txt_num);
-        txt_circle=(EditText)findViewById(R.id.txt_operator);
+        txt_operator=(EditText)findViewById(R.id.txt_operator);
         txt_amt=(EditText)findViewById(R.id.txt_amt);
 
     }
@@ -110,7 +110,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
      */
     @Override
     public void onComplete(String text) {
-        txt_circle.setText(text);
+        txt_operator.setText(text);
         bottomSheetFragment.dismiss();
     }
 
@@ -157,7 +157,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
 
     public void btn_proceed_click(View v){
         // Case-insensitive, so "select operator" in any case still counts as no operator chosen.
-        if(txt_circle.getText().toString().toLowerCase().equals(optext.toLowerCase())){
+        if(txt_operator.getText().toString().toLowerCase().equals(optext.toLowerCase())){
             Toast.makeText(getApplicationContext(),"Select Operator!!!",Toast.LENGTH_LONG).show();
         }
         else {
@@ -179,7 +179,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
         text.setText("Recharge Number : "+txt_num.getText());
 
         TextView operator = (TextView) dialog.findViewById(R.id.txt_Operator);
-        operator.setText("Operator : "+txt_circle.getText());
+        operator.setText("Operator : "+txt_operator.getText());
 
         TextView amtt =(TextView)dialog.findViewById(R.id.txt_amount);
         amtt.setText("Amount : "+getResources().getString(R.string.Rs)+txt_amt.getText());
@@ -193,7 +193,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
 
                 // Values are read again from the fields when OK is tapped, not taken from the
                 // dialog's labels.
-                recharge(txt_num.getText().toString(),txt_circle.getText().toString(),txt_amt.getText().toString());
+                recharge(txt_num.getText().toString(),txt_operator.getText().toString(),txt_amt.getText().toString());
 
                 dialog.dismiss();
             }
@@ -201,7 +201,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
         ImageView imageView = (ImageView) dialog.findViewById(R.id.img_company);
         // The logo URL is built from the trimmed, lower-cased operator name, e.g. "Xyz " becomes
         // "xyz.png".
-        String imgg=txt_circle.getText().toString().trim().toLowerCase();
+        String imgg=txt_operator.getText().toString().trim().toLowerCase();
         Glide.with(this).load("https://www.rechargeportal.example/Operatorimage/"+imgg+".png").into(imageView);
 
         Button cancelbutton = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -287,7 +287,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
                         // with the same values.
                         txt_amt.setText("");
                         txt_num.setText("");
-                        txt_circle.setText(optext);
+                        txt_operator.setText(optext);
                     }
                     else
                     {
@@ -353,8 +353,8 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
     public String get_irofop(String opname){
         String iofop="";
         try{
-            ArrayList<String> opidd=db.showirofopdth(opname);
-            iofop=opidd.get(0);
+            ArrayList<String> irofops=db.showirofopdth(opname);
+            iofop=irofops.get(0);
         }
         catch (Exception e)
         {}
@@ -371,7 +371,7 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
              * execute(), not in doInBackground.
              */
             final String number = txt_num.getText().toString().trim();
-            final String operator = txt_circle.getText().toString().trim();
+            final String operator = txt_operator.getText().toString().trim();
             final String irofop = get_irofop(operator);
 
 
@@ -398,10 +398,10 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
 
                     JSONArray arr = new JSONArray(resstatus);
 
-                    // Cleared before the loop, so roffers holds only this response. A record
+                    // Cleared before the loop, so customerinfos holds only this response. A record
                     // missing any of the six keys stops the loop via the catch, keeping the
                     // records read so far, and no popup opens.
-                    roffers.clear();
+                    customerinfos.clear();
 
                     for(int i=0; i < arr.length(); i++){
                         JSONObject obdata=(JSONObject)arr.get(i);
@@ -421,10 +421,10 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
                         cc.setStatus(status);
                         cc.setNextRechargeDate(NextRechargeDate);
                         cc.setPlanname(planname);
-                        roffers.add(cc);
+                        customerinfos.add(cc);
                     }
                     // When the array is empty, no popup is shown.
-                    if(roffers.size()>0){
+                    if(customerinfos.size()>0){
                         custmer_popup();
                     }
                 } catch (JSONException e) {
@@ -467,8 +467,8 @@ public class DthActivity extends AppCompatActivity implements BottomSheetFragmen
     public  void custmer_popup(){
         try {
             final List<String> names = new ArrayList<>();
-            for (int i = 0; i < roffers.size(); i++) {
-                CustomerinfoDth bb = roffers.get(i);
+            for (int i = 0; i < customerinfos.size(); i++) {
+                CustomerinfoDth bb = customerinfos.get(i);
                 names.add("Name : " + bb.getCustomerName() + " \nBalance : " + bb.getBalance()+" \nMonthly Recharge : " + bb.getMonthlyRecharge() + "\nNext Rech : " + bb.getNextRechargeDate());
             }
 

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * amount, then posts an electricity recharge after a confirmation dialog.
  */
 public class ElectricityActivity extends AppCompatActivity implements BottomSheetFragmentelectricity.OnCompleteListener {
-    EditText txt_num,txt_circle,txt_amt;
+    EditText txt_num,txt_operator,txt_amt;
     mydbrn db;
     String optext="Select Operator";
     private static final String TAG = ElectricityActivity.class.getSimpleName();
@@ -63,13 +63,13 @@ public class ElectricityActivity extends AppCompatActivity implements BottomShee
         db=new mydbrn(getApplicationContext());
         ButterKnife.bind(this);
         txt_num=(EditText)findViewById(R.id.txt_num);
-        txt_circle=(EditText)findViewById(R.id.txt_operator);
+        txt_operator=(EditText)findViewById(R.id.txt_operator);
         txt_amt=(EditText)findViewById(R.id.txt_amt);
     }
 
     @Override
     public void onComplete(String text) {
-        txt_circle.setText(text);
+        txt_operator.setText(text);
         bottomSheetFragment.dismiss();
     }
     public void imgcontactclick(View vv)
@@ -111,7 +111,7 @@ public class ElectricityActivity extends AppCompatActivity implements BottomShee
     {
         // The operator field still holds the placeholder until a choice is made; the match ignores
         // case, so "select operator" also blocks.
-        if(txt_circle.getText().toString().toLowerCase().equals(optext.toLowerCase()))
+        if(txt_operator.getText().toString().toLowerCase().equals(optext.toLowerCase()))
         {
             Toast.makeText(getApplicationContext(),"Select Operator!!!",Toast.LENGTH_LONG).show();
         }
@@ -129,7 +129,7 @@ public class ElectricityActivity extends AppCompatActivity implements BottomShee
         TextView text = (TextView) dialog.findViewById(R.id.txt_number);
         text.setText("Recharge Number : "+txt_num.getText());
         TextView operator= (TextView) dialog.findViewById(R.id.txt_Operator);
-        operator.setText("Operator : "+txt_circle.getText()
+        operator.setText("Operator : "+txt_operator.getText()
         );
         TextView amtt = (TextView) dialog.findViewById(R.id.txt_amount);
         // The amount is shown after the R.string.Rs prefix exactly as typed, with no formatting.
@@ -140,7 +140,7 @@ public class ElectricityActivity extends AppCompatActivity implements BottomShee
          okbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recharge(txt_num.getText().toString(),txt_circle.getText().toString(),txt_amt.getText().toString());
+                recharge(txt_num.getText().toString(),txt_operator.getText().toString(),txt_amt.getText().toString());
                 dialog.dismiss();
             }
         });

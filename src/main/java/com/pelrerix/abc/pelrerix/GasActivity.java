@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * typed number, amount, confirmation, then a POST.
  */
 public class GasActivity extends AppCompatActivity implements BottomSheetFragmentelectricity.OnCompleteListener {
-    EditText txt_num,txt_circle,txt_amt;
+    EditText txt_num,txt_operator,txt_amt;
     mydbrn db;
     String optext="Select Operator";
     private static final String TAG = ElectricityActivity.class.getSimpleName();
@@ -63,13 +63,13 @@ public class GasActivity extends AppCompatActivity implements BottomSheetFragmen
         db=new mydbrn(getApplicationContext());
         ButterKnife.bind(this);
         txt_num=(EditText)findViewById(R.id.txt_num);
-        txt_circle=(EditText)findViewById(R.id.txt_operator);
+        txt_operator=(EditText)findViewById(R.id.txt_operator);
         txt_amt=(EditText)findViewById(R.id.txt_amt);
     }
 
     @Override
     public void onComplete(String text) {
-        txt_circle.setText(text);
+        txt_operator.setText(text);
         bottomSheetFragment.dismiss();
     }
     public void imgcontactclick(View vv)
@@ -111,7 +111,7 @@ public class GasActivity extends AppCompatActivity implements BottomSheetFragmen
     {
         // Until an operator is chosen the field holds the placeholder; the comparison is
         // case-insensitive and stops here with a toast.
-        if(txt_circle.getText().toString().toLowerCase().equals(optext.toLowerCase()))
+        if(txt_operator.getText().toString().toLowerCase().equals(optext.toLowerCase()))
         {
             Toast.makeText(getApplicationContext(),"Select Operator!!!",Toast.LENGTH_LONG).show();
         }
@@ -129,7 +129,7 @@ public class GasActivity extends AppCompatActivity implements BottomSheetFragmen
         TextView text = (TextView) dialog.findViewById(R.id.txt_number);
         text.setText("Recharge Number : "+txt_num.getText());
         TextView operator= (TextView) dialog.findViewById(R.id.txt_Operator);
-        operator.setText("Operator : "+txt_circle.getText()
+        operator.setText("Operator : "+txt_operator.getText()
         );
         TextView amtt = (TextView) dialog.findViewById(R.id.txt_amount);
         amtt.setText("Amount : "+getResources().getString(R.string.Rs)+txt_amt.getText());
@@ -141,7 +141,7 @@ public class GasActivity extends AppCompatActivity implements BottomSheetFragmen
             public void onClick(View v) {
                 // The request starts before the dialog closes; Cancel only dismisses and sends
                 // nothing.
-                recharge(txt_num.getText().toString(),txt_circle.getText().toString(),txt_amt.getText().toString());
+                recharge(txt_num.getText().toString(),txt_operator.getText().toString(),txt_amt.getText().toString());
                 dialog.dismiss();
             }
         });

@@ -52,7 +52,7 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
         BottomSheetFragmentPost.OnCompleteListener {
     private static final String TAG = MobrechargeActivity.class.getSimpleName();
     private static final int REQUEST_CODE = 1;
-    EditText txt_num, txt_circle, txt_amt, edttext;
+    EditText txt_num, txt_operator, txt_amt, edttext;
     BottomSheetBehavior sheetBehavior;
     String optext = "Select Operator";
     BottomSheetFragment bottomSheetFragment = new BottomSheetFragment();
@@ -74,7 +74,7 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
         ButterKnife.bind(this);
         opnum = "";
         txt_num = (EditText) findViewById(R.id.txt_num);
-        txt_circle = (EditText) findViewById(R.id.txt_operator);
+        txt_operator = (EditText) findViewById(R.id.txt_operator);
         txt_amt = (EditText) findViewById(R.id.txt_amt);
         txt_num.addTextChangedListener(new TextWatcher() {
             @Override
@@ -98,19 +98,19 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
             }
         });
         if (savedInstanceState != null) {
-            txt_circle.setText(savedInstanceState.getString("operator"));
+            txt_operator.setText(savedInstanceState.getString("operator"));
             txt_num.setText(savedInstanceState.getString("number"));
             txt_amt.setText(savedInstanceState.getString("amount"));
         }
     }
 
     public void radio_postpaid_click(View vv) {
-        txt_circle.setText(optext);
+        txt_operator.setText(optext);
         prepost = 2;
     }
 
     public void radio_prepaid_click(View vv) {
-        txt_circle.setText(optext);
+        txt_operator.setText(optext);
         prepost = 1;
     }
 
@@ -129,14 +129,14 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
 
     @Override
     public void onComplete(String text) {
-        txt_circle.setText(text);
+        txt_operator.setText(text);
         bottomSheetFragment.dismiss();
         ireffop = get_iroffop(text.trim());
     }
 
     @Override
     public void onCompletepost(String text) {
-        txt_circle.setText(text);
+        txt_operator.setText(text);
         bottomSheetFragmentPost.dismiss();
     }
 
@@ -180,7 +180,7 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
     }
 
     public void btn_proceed_click(View vv) {
-        if (txt_circle.getText().toString().toLowerCase().equals(optext.toLowerCase())) {
+        if (txt_operator.getText().toString().toLowerCase().equals(optext.toLowerCase())) {
             Toast.makeText(getApplicationContext(), "Select Operator!!!", Toast.LENGTH_LONG).show();
         } else {
             rechargefunc();
@@ -189,9 +189,9 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
     }
 
     public void rechargefunc() {
-        if (txt_circle.getText().toString().trim().equals("")) {
-            txt_circle.setError("Please Select Operator.");
-            txt_circle.requestFocus();
+        if (txt_operator.getText().toString().trim().equals("")) {
+            txt_operator.setError("Please Select Operator.");
+            txt_operator.requestFocus();
             return;
         } else if (txt_num.getText().length() > 10 || txt_num.getText().length() < 10) {
             txt_num.setError("Please Enter 10 digit mobile number.");
@@ -208,7 +208,7 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
         TextView text = (TextView) dialog.findViewById(R.id.txt_number);
         text.setText("Recharge Number : " + txt_num.getText());
         TextView operator = (TextView) dialog.findViewById(R.id.txt_Operator);
-        operator.setText("Operator : " + txt_circle.getText());
+        operator.setText("Operator : " + txt_operator.getText());
         TextView amtt = (TextView) dialog.findViewById(R.id.txt_amount);
         amtt.setText("Amount : " + getResources().getString(R.string.Rs) + txt_amt.getText());
         dialog.show();
@@ -223,12 +223,12 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
                 } else {
                     prrposttext = "Postpaid";
                 }
-                recharge(txt_num.getText().toString(), txt_circle.getText().toString(), txt_amt.getText().toString(), prepost, prrposttext);
+                recharge(txt_num.getText().toString(), txt_operator.getText().toString(), txt_amt.getText().toString(), prepost, prrposttext);
                 dialog.dismiss();
             }
         });
         ImageView imageView = (ImageView) dialog.findViewById(R.id.img_company);
-        String imgg = txt_circle.getText().toString().trim().toLowerCase();
+        String imgg = txt_operator.getText().toString().trim().toLowerCase();
         Glide.with(this).load("https://www.payportal.example/Operatorimage/" + imgg + ".png").into(imageView);
         Button cancelbutton = (Button) dialog.findViewById(R.id.dialog_cancel);
         cancelbutton.setOnClickListener(new View.OnClickListener() {
@@ -260,9 +260,9 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
 
     private void recharge(final String num, final String operator, final String amount, int prepost, final String prepaidpostpaid) {
         String opid = get_opid(operator, prepost);
-        if (txt_circle.getText().toString().trim().equals("")) {
-            txt_circle.setError("Please Select Operator.");
-            txt_circle.requestFocus();
+        if (txt_operator.getText().toString().trim().equals("")) {
+            txt_operator.setError("Please Select Operator.");
+            txt_operator.requestFocus();
             return;
         } else if (txt_num.getText().length() > 10 || txt_num.getText().length() < 10) {
             txt_num.setError("Please Enter 10 digit mobile number.");
@@ -301,7 +301,7 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
                         Glide.with(getApplicationContext()).load(R.drawable.check).into(imgg);
                         txt_amt.setText("");
                         txt_num.setText("");
-                        txt_circle.setText("");
+                        txt_operator.setText("");
                         User uu = SharedPrefManager.getUser();
                         Float ff = Float.parseFloat(uu.getUwallet().trim());
                         ff = ff - Float.parseFloat(amount.trim());
@@ -366,7 +366,7 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
     @Override
     protected void onSaveInstanceState(Bundle state) {
         super.onSaveInstanceState(state);
-        state.putString("operator", txt_circle.getText().toString());
+        state.putString("operator", txt_operator.getText().toString());
         state.putString("number", txt_num.getText().toString());
         state.putString("amount", txt_amt.getText().toString());
     }
@@ -374,7 +374,7 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
     //getting the Saved Instance for the new Activity life that being restarted
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        txt_circle.setText(savedInstanceState.getString("operator"));
+        txt_operator.setText(savedInstanceState.getString("operator"));
         txt_num.setText(savedInstanceState.getString("number"));
         txt_amt.setText(savedInstanceState.getString("amount"));
     }
@@ -396,11 +396,11 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
         Log.e("oppppgg", "||" + opname + "||");
         try {
             if (prepost == 1) {
-                ArrayList<String> opid = db.showiroffop(opname.toUpperCase());
-                return opid.get(0);
+                ArrayList<String> iroffops = db.showiroffop(opname.toUpperCase());
+                return iroffops.get(0);
             } else {
-                ArrayList<String> opid = db.showopidpostpaid(opname);
-                return opid.get(0);
+                ArrayList<String> iroffops = db.showopidpostpaid(opname);
+                return iroffops.get(0);
             }
         } catch (Exception e) {
             return "";
@@ -411,7 +411,7 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
         class GetROffer extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
             final String number = txt_num.getText().toString().trim();
-            final String operator = txt_circle.getText().toString().trim();
+            final String operator = txt_operator.getText().toString().trim();
             final String irofop = get_iroffop(operator);
 
             @Override
@@ -432,13 +432,13 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
                     JSONArray arr = new JSONArray(resstatus);
                     roffers.clear();
                     for (int i = 0; i < arr.length(); i++) {
-                        JSONObject heroObject = (JSONObject) arr.get(i);
-                        String rs = heroObject.getString("rs");
-                        String desc = heroObject.getString("desc");
-                        Roffer hero = new Roffer();
-                        hero.setRs(rs);
-                        hero.setDesc(desc);
-                        roffers.add(hero);
+                        JSONObject rofferObject = (JSONObject) arr.get(i);
+                        String rs = rofferObject.getString("rs");
+                        String desc = rofferObject.getString("desc");
+                        Roffer roffer = new Roffer();
+                        roffer.setRs(rs);
+                        roffer.setDesc(desc);
+                        roffers.add(roffer);
                     }
                     if (roffers.size() > 0) {
                         roffer_popup();
@@ -514,17 +514,17 @@ public class MobrechargeActivity extends AppCompatActivity implements BottomShee
                 String resstatus = obj.get("RESPONSESTATUS").toString();
                 if (resstatus.trim().equals("1")) {
                     Log.e("opiiid", s);
-                    String spreop = obj.get("NumberList").toString();
-                    JSONArray arrpreop = new JSONArray(spreop);
-                    for (int i = 0; i < arrpreop.length(); i++) {
-                        JSONObject json_data = arrpreop.getJSONObject(i);
+                    String snumlist = obj.get("NumberList").toString();
+                    JSONArray arrnumlist = new JSONArray(snumlist);
+                    for (int i = 0; i < arrnumlist.length(); i++) {
+                        JSONObject json_data = arrnumlist.getJSONObject(i);
                         json_data.getString("Id");
                         json_data.getString("Number");
                         String Operator = json_data.getString("Operator");
                         json_data.getString("Circle");
                         ireffop = json_data.getString("IReffOp");
                         ireffcircle = json_data.getString("CircleCode2");
-                        txt_circle.setText(Operator);
+                        txt_operator.setText(Operator);
                     }
                 }
             } catch (JSONException e) {

@@ -371,23 +371,23 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                 String resstatus = obj.get("RESPONSESTATUS").toString();
                 if (resstatus.trim().equals("1")) {
 
-                    String spreop = obj.get("Cities").toString();
-                    JSONArray arrpreop = new JSONArray(spreop);
+                    String scities = obj.get("Cities").toString();
+                    JSONArray arrcities = new JSONArray(scities);
                     // The lists are reset on every reply, so an empty array leaves only the
                     // prompt and no city of an earlier state.
                     cities.clear();
                     citiesid.clear();
                     cities.add("--Select City--");
                     citiesid.add("-1");
-                    for (int i = 0; i < arrpreop.length(); i++) {
-                        JSONObject json_data = arrpreop.getJSONObject(i);
+                    for (int i = 0; i < arrcities.length(); i++) {
+                        JSONObject json_data = arrcities.getJSONObject(i);
 
-                        String contryename = json_data.getString("CityName");
-                        String cntryid = json_data.getString("CityId");
+                        String cityname = json_data.getString("CityName");
+                        String cityid = json_data.getString("CityId");
 
-                        cities.add(contryename);
-                        Log.e("cityiddd",cntryid + "   " + contryename);
-                        citiesid.add(cntryid);
+                        cities.add(cityname);
+                        Log.e("cityiddd",cityid + "   " + cityname);
+                        citiesid.add(cityid);
                     }
                     // The adapter is told about the new items before setSelection, so the spinner
                     // knows the new item count.
@@ -459,25 +459,25 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                 String resstatus = obj.get("RESPONSESTATUS").toString();
                 if (resstatus.trim().equals("1")) {
 
-                    String spreop = obj.get("States").toString();
-                    JSONArray arrpreop = new JSONArray(spreop);
+                    String sstates = obj.get("States").toString();
+                    JSONArray arrstates = new JSONArray(sstates);
                     // The lists are reset only when the reply has at least one state. An empty
                     // array leaves the earlier entries in place.
-                    if (arrpreop.length() > 0) {
+                    if (arrstates.length() > 0) {
                         states.clear();
                         statesid.clear();
                         states.add("--Select State--");
                         statesid.add("-1");
                     }
-                    for (int i = 0; i < arrpreop.length(); i++) {
-                        JSONObject json_data = arrpreop.getJSONObject(i);
+                    for (int i = 0; i < arrstates.length(); i++) {
+                        JSONObject json_data = arrstates.getJSONObject(i);
 
-                         String contryename = json_data.getString("StateName");
-                         String cntryid = json_data.getString("StateId");
+                         String statename = json_data.getString("StateName");
+                         String stateid = json_data.getString("StateId");
 
-                         states.add(contryename);
-                         statesid.add(cntryid);
-                         Log.e("statesidd",contryename + "    " + cntryid);
+                         states.add(statename);
+                         statesid.add(stateid);
+                         Log.e("statesidd",statename + "    " + stateid);
 
                     }
                     bb.notifyDataSetChanged();
@@ -540,18 +540,18 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                 String resstatus = obj.get("RESPONSESTATUS").toString();
                 if (resstatus.trim().equals("1")) {
 
-                    String spreop = obj.get("Countries").toString();
-                    JSONArray arrpreop = new JSONArray(spreop);
+                    String scountries = obj.get("Countries").toString();
+                    JSONArray arrcountries = new JSONArray(scountries);
                     // The lists are reset only when the reply has at least one country. An empty
                     // array leaves the earlier entries in place.
-                    if (arrpreop.length() > 0) {
+                    if (arrcountries.length() > 0) {
                         countriess.clear();
                         countriessid.clear();
                         countriess.add("--Select Country--");
                         countriessid.add("-1");
                     }
-                    for (int i = 0; i < arrpreop.length(); i++) {
-                        JSONObject json_data = arrpreop.getJSONObject(i);
+                    for (int i = 0; i < arrcountries.length(); i++) {
+                        JSONObject json_data = arrcountries.getJSONObject(i);
 
                          String contryename = json_data.getString("CountryName");
                          String cntryid = json_data.getString("CountryId");

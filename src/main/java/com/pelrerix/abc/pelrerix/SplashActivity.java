@@ -333,27 +333,27 @@ public class SplashActivity extends Activity {
                 // Only a status of exactly "1", ignoring surrounding spaces, updates the cached
                 // numbers; any other value leaves them untouched.
                 if(resstatus.trim().equals("1")) {
-                    String operatorsText = obj.get("NumberList").toString();
-                    JSONArray operatorsArray = new JSONArray(operatorsText);
+                    String numbersText = obj.get("NumberList").toString();
+                    JSONArray numbersArray = new JSONArray(numbersText);
                     // As with the operator lists, an empty number list keeps the old cached rows.
-                    if(operatorsArray.length()>0){
+                    if(numbersArray.length()>0){
                         db.deleteAllnumlist();
                     }
-                    for (int i = 0; i < operatorsArray.length(); i++) {
-                        JSONObject json_data = operatorsArray.getJSONObject(i);
+                    for (int i = 0; i < numbersArray.length(); i++) {
+                        JSONObject json_data = numbersArray.getJSONObject(i);
                         String Id = json_data.getString("Id");
 
                         String Number = json_data.getString("Number");
                         String Operator = json_data.getString("Operator");
                         String Circle = json_data.getString("Circle");
-                        ArrayList<String> operators = new ArrayList<>();
+                        ArrayList<String> numbers = new ArrayList<>();
 
                         // The positional order is Id, Number, Operator, Circle.
-                        operators.add(Id);
-                        operators.add(Number);
-                        operators.add(Operator);
-                        operators.add(Circle);
-                        db.insertnumlist(operators);
+                        numbers.add(Id);
+                        numbers.add(Number);
+                        numbers.add(Operator);
+                        numbers.add(Circle);
+                        db.insertnumlist(numbers);
                     }
 
                 }
