@@ -42,7 +42,7 @@ public class GasActivity extends AppCompatActivity implements BottomSheetFragmen
     EditText txt_num,txt_operator,txt_amt;
     mydbrn db;
     String optext="Select Operator";
-    private static final String TAG = ElectricityActivity.class.getSimpleName();
+    private static final String TAG = GasActivity.class.getSimpleName();
     private static final int REQUEST_CODE = 1;
     BottomSheetFragmentgas bottomSheetFragment=new BottomSheetFragmentgas();
     BottomSheetBehavior sheetBehavior;
