@@ -156,9 +156,8 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
     public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
         // On selecting a spinner item
 
-        Spinner spin =(Spinner)parent;
         // fill the account fields with the selected bank account
-        switch (spin.getId())
+        switch (parent.getId())
         {
             case R.id.spin_bank:
 

@@ -234,11 +234,10 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-        Spinner spin=(Spinner)parent;
-        if(spin.getId()==R.id.spin_role)
+        if(parent.getId()==R.id.spin_role)
         {
         }
-        if(spin.getId()==R.id.spin_state)
+        if(parent.getId()==R.id.spin_state)
         {
             if(position==0)
             {

@@ -201,8 +201,7 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-        Spinner spin = (Spinner) parent;
-        if(spin.getId() == R.id.spin_country)
+        if(parent.getId() == R.id.spin_country)
         {
             if(position==0)
             {
@@ -220,7 +219,7 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
                 ss.execute();
             }
         }
-        if(spin.getId() == R.id.spin_state)
+        if(parent.getId() == R.id.spin_state)
         {
             if(position==0)
             {
@@ -235,7 +234,7 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
                 ss.execute();
             }
         }
-        if(spin.getId() == R.id.spin_city)
+        if(parent.getId() == R.id.spin_city)
         {
             if(position==0)
             {

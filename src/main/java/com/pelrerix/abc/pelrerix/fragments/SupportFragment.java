@@ -190,8 +190,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
     }
     @Override
     public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-        Spinner spin =(Spinner)parent;
-        if(spin.getId()==R.id.spin_country)
+        if(parent.getId()==R.id.spin_country)
         {
             // The placeholder resets the state and city, along with their stored ids.
             if(position==0)
@@ -213,7 +212,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                 ss.execute();
             }
         }
-        if(spin.getId()==R.id.spin_state)
+        if(parent.getId()==R.id.spin_state)
         {
             // The placeholder resets only the city below it.
             if(position==0)
@@ -230,7 +229,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 
             }
         }
-        if(spin.getId ()==R.id.spin_city)
+        if(parent.getId ()==R.id.spin_city)
         {
             // Position 0 is the placeholder, which means no city.
             if(position==0)
