@@ -733,8 +733,7 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
 
                     int nn_state = Integer.parseInt(selectstate);
                     if (nn_state > 0) {
-                        int iii = statesid.indexOf(selectstate);
-                        spin_state.setSelection(iii);
+                        spin_state.setSelection(statesid.indexOf(selectstate));
 
                     } else {
                         spin_state.setSelection(0);
