@@ -201,7 +201,6 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
                     if(resstatus.trim().equals("1")){
                         String userdata=obj.get("data").toString();
                         JSONArray arr=new JSONArray(userdata);
-                        String s1=""+arr.length();
                         JSONObject objuser = (JSONObject) arr.get(0);
 
                         Toast.makeText(getActivity(),objuser.get("UName").toString(),Toast.LENGTH_LONG).show();
@@ -296,7 +295,6 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
 
                             selectcountry=country;
                             selectstate=nn_state+"";
-                            int cityvv=citiesid.indexOf(city);
                             selectcityid=city;
 
                             Log.e("countrydetails", selectcountry+"    "+selectstate+"    "+selectcity);
@@ -453,7 +451,6 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
                     if(resstatus.trim().equals("1")){
                         String userdata=obj.get("Products").toString();
                         JSONArray arr=new JSONArray(userdata);
-                        String s1=""+arr.length();
                         for(int i=0;i<arr.length();i++){
                             JSONObject objuser = (JSONObject) arr.get(i);
                             String productname= objuser.getString("ProductName");

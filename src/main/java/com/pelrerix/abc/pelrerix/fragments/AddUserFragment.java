@@ -288,7 +288,6 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
 
                         String userdata = obj.get("data").toString();
                         JSONArray arr=new JSONArray(userdata);
-                        String dd=""+arr.length();
                         JSONObject objuser=(JSONObject)arr.get(0);
                         Toast.makeText(getActivity(),objuser.get("UName").toString(),Toast.LENGTH_LONG).show();
                         User user=new User(
@@ -384,8 +383,6 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
 
                             selectcountry = CountryId;
                             selectstate = "" + nn_state;
-
-                            int k = citiesid.indexOf(CityId);
 
                             selectcityid = CityId;
 
@@ -569,7 +566,6 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
 
                         String userdata = obj.get("Products").toString();
                         JSONArray arr=new JSONArray(userdata);
-                        String ss=""+arr.length();
 
                         for(int i=0;i<arr.length();i++)
                         {
