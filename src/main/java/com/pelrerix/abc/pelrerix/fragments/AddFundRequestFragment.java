@@ -123,7 +123,7 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
         aa_paymentmodes.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin_paymentmodes.setAdapter(aa_paymentmodes);
         spin_paymentmodes.setOnItemSelectedListener(this);
-        AddFundRequestFragment.GetCountry gg=new AddFundRequestFragment.GetCountry();
+        GetBankAccounts gg=new GetBankAccounts();
         gg.execute();
         vv.findViewById(R.id.button_addrequest).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,7 +182,7 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
     }
     private  void userprofile(final String username, final String pass, final  String session ){
 
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetUserDetail extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -245,14 +245,14 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
             }
         }
 
-        UserLogin ul = new UserLogin();
+        GetUserDetail ul = new GetUserDetail();
         ul.execute();
     }
 
 
     private  void getuserdetail(){
 
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetUserDetail extends AsyncTask<Void, Void, String> {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -330,7 +330,7 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
             }
         }
 
-        UserLogin ul = new UserLogin();
+        GetUserDetail ul = new GetUserDetail();
         ul.execute();
     }
     public void radio_postpaid_click(View vv){
@@ -373,7 +373,7 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
             txt_remark.setError("Remark no should not be Empty");
             return;
         }
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class AddFundRequest extends AsyncTask<Void, Void, String> {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -427,11 +427,11 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
             }
         }
 
-        UserLogin ul = new UserLogin();
+        AddFundRequest ul = new AddFundRequest();
         ul.execute();
     }
     private  void check_pincode(){
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class CheckPincode extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -486,7 +486,7 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
             }
         }
 
-        UserLogin ul = new UserLogin();
+        CheckPincode ul = new CheckPincode();
         ul.execute();
     }
     class GetCity extends AsyncTask<Void, Void, String> {
@@ -622,7 +622,7 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
         }
     }
     // Loads the company bank accounts into the bank spinner
-    class GetCountry extends AsyncTask<Void, Void, String> {
+    class GetBankAccounts extends AsyncTask<Void, Void, String> {
         ProgressBar progressBar;
 
         @Override

@@ -269,7 +269,7 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
         void onFragmentInteraction(Uri uri);
     }
     private void userprofile(final String MobileNo,final String Upass, final String session) {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetUserDetail extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
             @Override
@@ -327,12 +327,12 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
 
             }
         }
-        UserLogin ul = new UserLogin();
+        GetUserDetail ul = new GetUserDetail();
         ul.execute();
     }
 
     private void getuserdetail() {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetUserDetail extends AsyncTask<Void, Void, String> {
 
             @Override
             protected void onPreExecute() {
@@ -417,7 +417,7 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
                 return requestHandler.sendPostRequest("https://remitportal.example/Webservices/SecureService.asmx/GetUserDetail", params);
             }
         }
-        UserLogin ul = new UserLogin();
+        GetUserDetail ul = new GetUserDetail();
         ul.execute();
     }
 
@@ -479,7 +479,7 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
     }
     private void setuserdetail(final String name, final String  outletnme,final String gender,final String mobile,final String email,
                                final String address,final String cityid,final String stateid,final String pincode,final String  roleid) {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class AddUser extends AsyncTask<Void, Void, String> {
 
             @Override
             protected void onPreExecute() {
@@ -539,13 +539,13 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
             }
         }
 
-        UserLogin ul = new UserLogin();
+        AddUser ul = new AddUser();
         ul.execute();
     }
 
 
     private void check_pincode() {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class CheckPincode extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
             @Override
@@ -606,7 +606,7 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
                 return requestHandler.sendPostRequest("https://remitportal.example/Webservices/SecureService.asmx/GetPincodeAvailability",params);
             }
         }
-        UserLogin ul = new UserLogin();
+        CheckPincode ul = new CheckPincode();
         ul.execute();
     }
 

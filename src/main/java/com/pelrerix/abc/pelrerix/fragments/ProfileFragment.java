@@ -290,7 +290,7 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
         // Fetches the stored profile. It fills the text fields and gender, then seeds selectstate
         // and selectcityid so the later GetState and GetCity results can preselect the saved state
         // and city.
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetUserDetail extends AsyncTask<Void, Void, String> {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -390,7 +390,7 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
             }
         }
 
-        UserLogin ul = new UserLogin();
+        GetUserDetail ul = new GetUserDetail();
         ul.execute();
     }
 
@@ -414,7 +414,7 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
      */
     private void setuserdetail(String username, String email, String gender, String add, String cityid, String stateid, String contryid,String area,String pincode,String outletname) {
         Log.e("dddddddd",username+"   "+email+"   "+gender+"   "+add+"   "+cityid+"   "+stateid+"   "+contryid+"   "+area+"   "+pincode+"  "+outletname);
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class UpdateUserDetail extends AsyncTask<Void, Void, String> {
 
             @Override
             protected void onPreExecute() {
@@ -469,7 +469,7 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
             }
         }
 
-        UserLogin ul = new UserLogin();
+        UpdateUserDetail ul = new UpdateUserDetail();
         ul.execute();
     }
 

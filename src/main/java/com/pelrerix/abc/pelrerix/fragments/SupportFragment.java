@@ -249,7 +249,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
         Toast.makeText(getActivity(),"Choose Countries :", Toast.LENGTH_SHORT).show();
     }
     private void getuserdetail() {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetUserDetail extends AsyncTask<Void, Void, String> {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -352,7 +352,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                 return requestHandler.sendPostRequest("https://api.example/Webservices/SecureService.asmx/GetUserDetail", params);
             }
         }
-        UserLogin ul = new UserLogin();
+        GetUserDetail ul = new GetUserDetail();
         ul.execute();
     }
     public void buttonupdateclick(){
@@ -379,7 +379,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                                final String stateid, final String contryid,final String area,
                                final String pincode,final String outletname) {
         Log.e("dddddddd",username+"   "+email+"   "+gender+"   "+add+"   "+cityid+"   "+stateid+"   "+contryid+"   "+area+"   "+pincode+"  "+outletname);
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class UpdateUserDetail extends AsyncTask<Void, Void, String> {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -444,7 +444,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 
             }
         }
-        UserLogin ul = new UserLogin();
+        UpdateUserDetail ul = new UpdateUserDetail();
         ul.execute();
     }
     class GetCity extends AsyncTask<Void, Void, String> {
