@@ -454,7 +454,7 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
         }else
         {
 
-            setuserdetail(txt_name.getText().toString().trim(),txt_outletname.getText().toString().trim(),
+            adduser(txt_name.getText().toString().trim(),txt_outletname.getText().toString().trim(),
                     spin_gender.getSelectedItem().toString(), txt_mobile.getText().toString().trim(),txt_email.getText().toString().trim(),
                     txt_address.getText().toString().trim(),ctyidd,stateidd,txt_pincode.getText().toString().trim(),rolesidd);
         }
@@ -477,7 +477,7 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
         spin_role.setSelection(0);
 
     }
-    private void setuserdetail(final String name, final String  outletnme,final String gender,final String mobile,final String email,
+    private void adduser(final String name, final String  outletnme,final String gender,final String mobile,final String email,
                                final String address,final String cityid,final String stateid,final String pincode,final String  roleid) {
         class AddUser extends AsyncTask<Void, Void, String> {
 
