@@ -162,13 +162,13 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
             case R.id.spin_bank:
 
                 if(position!=0){
-                    BankAccount bb=banklist.get(position-1);
+                    BankAccount account=banklist.get(position-1);
 
-                    txt_accoutno.setText(""+bb.getAccountNo());
-                    txt_acc_holdername.setText(bb.getAccountHolderName());
-                    txt_depositorbank.setText(bb.getBankName());
-                    txt_txt_ifsc.setText(bb.getIFSCCode());
-                    txt_branchname.setText(bb.getBranchName());
+                    txt_accoutno.setText(""+account.getAccountNo());
+                    txt_acc_holdername.setText(account.getAccountHolderName());
+                    txt_depositorbank.setText(account.getBankName());
+                    txt_txt_ifsc.setText(account.getIFSCCode());
+                    txt_branchname.setText(account.getBranchName());
 
                 }
                 break;
@@ -449,11 +449,11 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
                     JSONObject obj = new JSONObject(s);
                     String resstatus=obj.get("RESPONSESTATUS").toString();
                     if(resstatus.trim().equals("1")){
-                        String userdata=obj.get("Products").toString();
-                        JSONArray arr=new JSONArray(userdata);
+                        String productdata=obj.get("Products").toString();
+                        JSONArray arr=new JSONArray(productdata);
                         for(int i=0;i<arr.length();i++){
-                            JSONObject objuser = (JSONObject) arr.get(i);
-                            String productname= objuser.getString("ProductName");
+                            JSONObject objproduct = (JSONObject) arr.get(i);
+                            String productname= objproduct.getString("ProductName");
                         }
 
 
@@ -506,21 +506,21 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
                 JSONObject obj = new JSONObject(s);
                 String resstatus=obj.get("RESPONSESTATUS").toString();
                 if(resstatus.trim().equals("1")){
-                    String spreop=obj.get("Cities").toString();
-                    JSONArray arrpreop=new JSONArray(spreop);
-                    if(arrpreop.length()>0){
+                    String scities=obj.get("Cities").toString();
+                    JSONArray arrcities=new JSONArray(scities);
+                    if(arrcities.length()>0){
                         cities.clear();
                         citiesid.clear();
                         cities.add("--Select City--");
                         citiesid.add("-1");
                     }
-                    for(int i=0;i<arrpreop.length();i++){
-                        JSONObject json_data = arrpreop.getJSONObject(i);
-                        String contryename= json_data.getString("CityName");
-                        String cntryid=json_data.getString("CityId");
-                        cities.add(contryename);
-                        Log.e("cityiddd",cntryid+"   "+contryename);
-                        citiesid.add(cntryid);
+                    for(int i=0;i<arrcities.length();i++){
+                        JSONObject json_data = arrcities.getJSONObject(i);
+                        String cityname= json_data.getString("CityName");
+                        String cityid=json_data.getString("CityId");
+                        cities.add(cityname);
+                        Log.e("cityiddd",cityid+"   "+cityname);
+                        citiesid.add(cityid);
                     }
                     cc.notifyDataSetChanged();
 
@@ -573,21 +573,21 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
                 JSONObject obj = new JSONObject(s);
                 String resstatus=obj.get("RESPONSESTATUS").toString();
                 if(resstatus.trim().equals("1")){
-                    String spreop=obj.get("States").toString();
-                    JSONArray arrpreop=new JSONArray(spreop);
-                    if(arrpreop.length()>0){
+                    String sstates=obj.get("States").toString();
+                    JSONArray arrstates=new JSONArray(sstates);
+                    if(arrstates.length()>0){
                         states.clear();
                         statesid.clear();
                         states.add("--Select State--");
                         statesid.add("-1");
                     }
-                    for(int i=0;i<arrpreop.length();i++){
-                        JSONObject json_data = arrpreop.getJSONObject(i);
-                        String contryename= json_data.getString("StateName");
-                        String cntryid=json_data.getString("StateId");
-                        states.add(contryename);
-                        statesid.add(cntryid);
-                        Log.e("statesidd",contryename+"    "+cntryid);
+                    for(int i=0;i<arrstates.length();i++){
+                        JSONObject json_data = arrstates.getJSONObject(i);
+                        String statename= json_data.getString("StateName");
+                        String stateid=json_data.getString("StateId");
+                        states.add(statename);
+                        statesid.add(stateid);
+                        Log.e("statesidd",statename+"    "+stateid);
                     }
                     bb.notifyDataSetChanged();
 
@@ -639,18 +639,18 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
                 JSONObject obj = new JSONObject(s);
                 String resstatus=obj.get("RESPONSESTATUS").toString();
                 if(resstatus.trim().equals("1")){
-                    String spreop=obj.get("BankAccount").toString();
-                    JSONArray arrpreop=new JSONArray(spreop);
-                    if(arrpreop.length()>0){
+                    String sbanks=obj.get("BankAccount").toString();
+                    JSONArray arrbanks=new JSONArray(sbanks);
+                    if(arrbanks.length()>0){
                         bankss.clear();
                         bankssid.clear();
                         banklist.clear();
                         bankss.add("--Select Bank--");
                         bankssid.add("-1");
                     }
-                    for(int i=0;i<arrpreop.length();i++){
-                        JSONObject json_data = arrpreop.getJSONObject(i);
-                        int userid= json_data.getInt("id");
+                    for(int i=0;i<arrbanks.length();i++){
+                        JSONObject json_data = arrbanks.getJSONObject(i);
+                        int accountid= json_data.getInt("id");
                         String accouno= json_data.getString("AccountNo");
                         String accholdername=json_data.getString("AccountHolderName");
                         String bankName=json_data.getString("BankName").trim();
@@ -658,10 +658,10 @@ public class AddFundRequestFragment extends Fragment implements  AdapterView.OnI
                         String branchName=json_data.getString("BranchName");
                         String mentionBy=json_data.getString("MentionBy");
                         String mentionDate=json_data.getString("MentionDate");
-                        BankAccount bb=new BankAccount(userid,accouno,accholdername,bankName,ifscCode,branchName,mentionBy,mentionDate);
-                        bankssid.add(""+userid);
+                        BankAccount account=new BankAccount(accountid,accouno,accholdername,bankName,ifscCode,branchName,mentionBy,mentionDate);
+                        bankssid.add(""+accountid);
                         bankss.add(bankName);
-                        banklist.add(bb);
+                        banklist.add(account);
 
                     }
                     aa.notifyDataSetChanged();

@@ -564,13 +564,13 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
                     if (resstatus.trim().equals("1")) {
 
 
-                        String userdata = obj.get("Products").toString();
-                        JSONArray arr=new JSONArray(userdata);
+                        String productdata = obj.get("Products").toString();
+                        JSONArray arr=new JSONArray(productdata);
 
                         for(int i=0;i<arr.length();i++)
                         {
-                            JSONObject objuser=(JSONObject)arr.get(i);
-                            String productname=objuser.getString("ProductName");
+                            JSONObject objproduct=(JSONObject)arr.get(i);
+                            String productname=objproduct.getString("ProductName");
 
                         }
 
@@ -631,25 +631,25 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
                 String resstatus = obj.get("RESPONSESTATUS").toString();
                 if (resstatus.trim().equals("1")) {
 
-                    String spreop = obj.get("Role").toString();
-                    JSONArray arrpreop = new JSONArray(spreop);
-                    if (arrpreop.length() > 0) {
+                    String sroles = obj.get("Role").toString();
+                    JSONArray arrroles = new JSONArray(sroles);
+                    if (arrroles.length() > 0) {
                         roles.clear();
                         rolesid.clear();
 
                         roles.add("--Select Role--");
                         rolesid.add("-1");
                     }
-                    for (int i = 0; i < arrpreop.length(); i++) {
+                    for (int i = 0; i < arrroles.length(); i++) {
 
-                        JSONObject json_data = arrpreop.getJSONObject(i);
-                        String contryename = json_data.getString("rolename");
-                        String cntryid = json_data.getString("roleid");
+                        JSONObject json_data = arrroles.getJSONObject(i);
+                        String rolename = json_data.getString("rolename");
+                        String roleid = json_data.getString("roleid");
 
-                        roles.add(contryename);
-                        rolesid.add(cntryid);
+                        roles.add(rolename);
+                        rolesid.add(roleid);
 
-                        Log.e("rolesidd", contryename + "    " + cntryid);
+                        Log.e("rolesidd", rolename + "    " + roleid);
                     }
 
                     bb_role.notifyDataSetChanged();
@@ -704,25 +704,25 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
                 String resstatus = obj.get("RESPONSESTATUS").toString();
                 if (resstatus.trim().equals("1")) {
 
-                    String spreop = obj.get("States").toString();
-                    JSONArray arrpreop = new JSONArray(spreop);
-                    if (arrpreop.length() > 0) {
+                    String sstates = obj.get("States").toString();
+                    JSONArray arrstates = new JSONArray(sstates);
+                    if (arrstates.length() > 0) {
                         states.clear();
                         statesid.clear();
 
                         states.add("--Select State--");
                         statesid.add("-1");
                     }
-                    for (int i = 0; i < arrpreop.length(); i++) {
+                    for (int i = 0; i < arrstates.length(); i++) {
 
-                        JSONObject json_data = arrpreop.getJSONObject(i);
-                        String contryename = json_data.getString("StateName");
-                        String cntryid = json_data.getString("StateId");
+                        JSONObject json_data = arrstates.getJSONObject(i);
+                        String statename = json_data.getString("StateName");
+                        String stateid = json_data.getString("StateId");
 
-                        states.add(contryename);
-                        statesid.add(cntryid);
+                        states.add(statename);
+                        statesid.add(stateid);
 
-                        Log.e("statesidd", contryename + "    " + cntryid);
+                        Log.e("statesidd", statename + "    " + stateid);
                     }
 
                     bb.notifyDataSetChanged();
@@ -783,23 +783,23 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
                 String resstatus = obj.get("RESPONSESTATUS").toString();
                 if (resstatus.trim().equals("1")) {
 
-                    String spreop = obj.get("Cities").toString();
-                    JSONArray arrpreop = new JSONArray(spreop);
+                    String scities = obj.get("Cities").toString();
+                    JSONArray arrcities = new JSONArray(scities);
                     cities.clear();
                     citiesid.clear();
-                    if (arrpreop.length() > 0) {
+                    if (arrcities.length() > 0) {
                         cities.add("--Select City--");
                         citiesid.add("-1");
                     }
-                    for (int i = 0; i < arrpreop.length(); i++) {
+                    for (int i = 0; i < arrcities.length(); i++) {
 
-                        JSONObject json_data = arrpreop.getJSONObject(i);
-                        String contryename = json_data.getString("CityName");
-                        String cntryid = json_data.getString("CityId");
+                        JSONObject json_data = arrcities.getJSONObject(i);
+                        String cityname = json_data.getString("CityName");
+                        String cityid = json_data.getString("CityId");
 
-                        cities.add(contryename);
-                        Log.e("cityiddd",cntryid+"   "+contryename);
-                        citiesid.add(cntryid);
+                        cities.add(cityname);
+                        Log.e("cityiddd",cityid+"   "+cityname);
+                        citiesid.add(cityid);
 
 
                     }
@@ -870,25 +870,25 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
                 String resstatus = obj.get("RESPONSESTATUS").toString();
                 if (resstatus.trim().equals("1")) {
 
-                    String spreop = obj.get("States").toString();
-                    JSONArray arrpreop = new JSONArray(spreop);
-                    if (arrpreop.length() > 0) {
+                    String sstates = obj.get("States").toString();
+                    JSONArray arrstates = new JSONArray(sstates);
+                    if (arrstates.length() > 0) {
                         states.clear();
                         statesid.clear();
 
                         states.add("--Select State--");
                         statesid.add("-1");
                     }
-                    for (int i = 0; i < arrpreop.length(); i++) {
+                    for (int i = 0; i < arrstates.length(); i++) {
 
-                        JSONObject json_data = arrpreop.getJSONObject(i);
-                        String contryename = json_data.getString("StateName");
-                        String cntryid = json_data.getString("StateId");
+                        JSONObject json_data = arrstates.getJSONObject(i);
+                        String statename = json_data.getString("StateName");
+                        String stateid = json_data.getString("StateId");
 
-                        states.add(contryename);
-                        statesid.add(cntryid);
+                        states.add(statename);
+                        statesid.add(stateid);
 
-                        Log.e("statesidd", contryename + "    " + cntryid);
+                        Log.e("statesidd", statename + "    " + stateid);
                     }
 
                     bb.notifyDataSetChanged();
@@ -952,19 +952,19 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
                 String resstatus = obj.get("RESPONSESTATUS").toString();
                 if (resstatus.trim().equals("1")) {
 
-                    String spreop = obj.get("BankAccount").toString();
-                    JSONArray arrpreop = new JSONArray(spreop);
-                    if (arrpreop.length() > 0) {
+                    String sbanks = obj.get("BankAccount").toString();
+                    JSONArray arrbanks = new JSONArray(sbanks);
+                    if (arrbanks.length() > 0) {
                         countriess.clear();
                         countriessid.clear();
 
                         bankss.add("--Select Country--");
                         bankssid.add("-1");
                     }
-                    for (int i = 0; i < arrpreop.length(); i++) {
+                    for (int i = 0; i < arrbanks.length(); i++) {
 
-                        JSONObject json_data = arrpreop.getJSONObject(i);
-                        int userid = json_data.getInt("id");
+                        JSONObject json_data = arrbanks.getJSONObject(i);
+                        int accountid = json_data.getInt("id");
                         String accouno = json_data.getString("AccountNo");
                         String accholdername = json_data.getString("AccountHolderName");
                         String bankName = json_data.getString("BankName").trim();
@@ -973,10 +973,10 @@ public class AddUserFragment extends Fragment implements AdapterView.OnItemSelec
                         String mentionBy = json_data.getString("MentionBy");
                         String mentionDate = json_data.getString("MentionDate");
 
-                        BankAccount bb = new BankAccount(userid, accouno, accholdername, bankName, ifscCode, branchName, mentionBy, mentionDate);
-                        bankssid.add("" + userid);
+                        BankAccount account = new BankAccount(accountid, accouno, accholdername, bankName, ifscCode, branchName, mentionBy, mentionDate);
+                        bankssid.add("" + accountid);
                         bankss.add(bankName);
-                        banklist.add(bb);
+                        banklist.add(account);
 
                     }
 

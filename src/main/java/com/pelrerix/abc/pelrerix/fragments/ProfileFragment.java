@@ -399,13 +399,13 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
      * sends the trimmed field values together with the currently selected location ids.
      */
     public void buttonupdateclick() {
-        String rrrr = "";
+        String gender = "";
         if (malefemale == 1) {
-            rrrr = "Male";
+            gender = "Male";
         } else {
-            rrrr = "Female";
+            gender = "Female";
         }
-        setuserdetail(txt_name.getText().toString().trim(), txt_mail.getText().toString().trim(), rrrr, txt_address.getText().toString().trim(), selectcity, selectstate, selectcountry,txt_area.getText().toString().trim(),txt_pincode.getText().toString().trim(),txt_outletname.getText().toString().trim());
+        setuserdetail(txt_name.getText().toString().trim(), txt_mail.getText().toString().trim(), gender, txt_address.getText().toString().trim(), selectcity, selectstate, selectcountry,txt_area.getText().toString().trim(),txt_pincode.getText().toString().trim(),txt_outletname.getText().toString().trim());
     }
 
     /**
@@ -497,24 +497,24 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
                 String resstatus = obj.get("RESPONSESTATUS").toString();
 
                 if (resstatus.trim().equals("1")) {
-                    String spreop = obj.get("Cities").toString();
-                    JSONArray arrpreop = new JSONArray(spreop);
+                    String scities = obj.get("Cities").toString();
+                    JSONArray arrcities = new JSONArray(scities);
                     // An empty array leaves the previous lists and placeholder in place. A
                     // non-empty one replaces them fully.
-                    if (arrpreop.length() > 0) {
+                    if (arrcities.length() > 0) {
                         cities.clear();
                         citiesid.clear();
                         cities.add("--Select City--");
                         citiesid.add("-1");
                     }
-                    for (int i = 0; i < arrpreop.length(); i++) {
-                        JSONObject json_data = arrpreop.getJSONObject(i);
-                        String contryename = json_data.getString("CityName");
-                        String cntryid = json_data.getString("CityId");
+                    for (int i = 0; i < arrcities.length(); i++) {
+                        JSONObject json_data = arrcities.getJSONObject(i);
+                        String cityname = json_data.getString("CityName");
+                        String cityid = json_data.getString("CityId");
 
-                        cities.add(contryename);
-                        Log.e("cityiddd",cntryid+"   "+contryename);
-                        citiesid.add(cntryid);
+                        cities.add(cityname);
+                        Log.e("cityiddd",cityid+"   "+cityname);
+                        citiesid.add(cityid);
 
                     }
                     cc.notifyDataSetChanged();
@@ -585,22 +585,22 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
                 String resstatus = obj.get("RESPONSESTATUS").toString();
 
                 if (resstatus.trim().equals("1")) {
-                    String spreop = obj.get("States").toString();
-                    JSONArray arrpreop = new JSONArray(spreop);
-                    if (arrpreop.length() > 0) {
+                    String sstates = obj.get("States").toString();
+                    JSONArray arrstates = new JSONArray(sstates);
+                    if (arrstates.length() > 0) {
                         states.clear();
                         statesid.clear();
                         states.add("--Select State--");
                         statesid.add("-1");
                     }
-                    for (int i = 0; i < arrpreop.length(); i++) {
-                        JSONObject json_data = arrpreop.getJSONObject(i);
-                        String contryename = json_data.getString("StateName");
-                        String cntryid = json_data.getString("StateId");
+                    for (int i = 0; i < arrstates.length(); i++) {
+                        JSONObject json_data = arrstates.getJSONObject(i);
+                        String statename = json_data.getString("StateName");
+                        String stateid = json_data.getString("StateId");
 
-                        states.add(contryename);
-                        statesid.add(cntryid);
-                        Log.e("statesidd",contryename+"    "+cntryid);
+                        states.add(statename);
+                        statesid.add(stateid);
+                        Log.e("statesidd",statename+"    "+stateid);
                     }
                     bb.notifyDataSetChanged();
                     // selectstate must parse as an integer. "0" selects the placeholder. A
@@ -670,16 +670,16 @@ public class ProfileFragment extends Fragment implements AdapterView.OnItemSelec
                 String resstatus = obj.get("RESPONSESTATUS").toString();
 
                 if (resstatus.trim().equals("1")) {
-                    String spreop = obj.get("Countries").toString();
-                    JSONArray arrpreop = new JSONArray(spreop);
-                    if (arrpreop.length() > 0) {
+                    String scountries = obj.get("Countries").toString();
+                    JSONArray arrcountries = new JSONArray(scountries);
+                    if (arrcountries.length() > 0) {
                         countriess.clear();
                         countriessid.clear();
                         countriess.add("--Select Country--");
                         countriessid.add("-1");
                     }
-                    for (int i = 0; i < arrpreop.length(); i++) {
-                        JSONObject json_data = arrpreop.getJSONObject(i);
+                    for (int i = 0; i < arrcountries.length(); i++) {
+                        JSONObject json_data = arrcountries.getJSONObject(i);
                         String contryename = json_data.getString("CountryName");
                         String cntryid = json_data.getString("CountryId");
 

@@ -461,24 +461,24 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                 JSONObject obj = new JSONObject(s);
                 String resstatus = obj.get("RESPONSESTATUS").toString();
                 if(resstatus.trim().equals("1")) {
-                    String spreop = obj.get("Cities").toString();
-                    JSONArray arrpreop = new JSONArray(spreop);
+                    String scities = obj.get("Cities").toString();
+                    JSONArray arrcities = new JSONArray(scities);
                     // An empty array leaves the previous list and header in place. Otherwise the
                     // header with id "-1" goes first, so positions stay aligned with citiesid.
-                    if(arrpreop.length()>0)
+                    if(arrcities.length()>0)
                     {
                         cities.clear();
                         citiesid.clear();
                         cities.add("--Select City--");
                         citiesid.add("-1");
                     }
-                    for(int i=0; i<arrpreop.length(); i++) {
-                        JSONObject json_data = arrpreop.getJSONObject(i);
-                        String contryename = json_data.getString("CityName");
-                        String cntryid = json_data.getString("CityId");
-                        cities.add(contryename);
-                        Log.e("cityiddd",cntryid+"   "+contryename);
-                        citiesid.add(cntryid);
+                    for(int i=0; i<arrcities.length(); i++) {
+                        JSONObject json_data = arrcities.getJSONObject(i);
+                        String cityname = json_data.getString("CityName");
+                        String cityid = json_data.getString("CityId");
+                        cities.add(cityname);
+                        Log.e("cityiddd",cityid+"   "+cityname);
+                        citiesid.add(cityid);
                     }
                     // The list was changed in place, so the adapter must be told before a
                     // selection is made.
@@ -538,24 +538,24 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                 JSONObject obj = new JSONObject(s);
                 String resstatus = obj.get("RESPONSESTATUS").toString();
                 if(resstatus.trim().equals("1")) {
-                    String spreop = obj.get("States").toString();
-                    JSONArray arrpreop = new JSONArray(spreop);
+                    String sstates = obj.get("States").toString();
+                    JSONArray arrstates = new JSONArray(sstates);
                     // As with cities, an empty array keeps the previous states. The header with id
                     // "-1" keeps positions aligned with statesid.
-                    if(arrpreop.length()>0)
+                    if(arrstates.length()>0)
                     {
                         states.clear();
                         statesid.clear();
                         states.add("--Select State--");
                         statesid.add("-1");
                     }
-                    for(int i=0; i<arrpreop.length(); i++) {
-                        JSONObject json_data = arrpreop.getJSONObject(i);
-                        String contryename = json_data.getString("StateName");
-                        String cntryid = json_data.getString("StateId");
-                        states.add(contryename);
-                        statesid.add(cntryid);
-                        Log.e("statesidd",contryename+"    "+cntryid);
+                    for(int i=0; i<arrstates.length(); i++) {
+                        JSONObject json_data = arrstates.getJSONObject(i);
+                        String statename = json_data.getString("StateName");
+                        String stateid = json_data.getString("StateId");
+                        states.add(statename);
+                        statesid.add(stateid);
+                        Log.e("statesidd",statename+"    "+stateid);
                     }
                     bb.notifyDataSetChanged();
                     // selectstate must hold an integer string. A state kept from an earlier choice
@@ -609,19 +609,19 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                 JSONObject obj = new JSONObject(s);
                 String resstatus = obj.get("RESPONSESTATUS").toString();
                 if(resstatus.trim().equals("1")) {
-                    String spreop = obj.get("Countries").toString();
-                    JSONArray arrpreop = new JSONArray(spreop);
+                    String scountries = obj.get("Countries").toString();
+                    JSONArray arrcountries = new JSONArray(scountries);
                     // As with the other lists, an empty array keeps the previous countries. The
                     // header keeps positions aligned with countriessid.
-                    if(arrpreop.length()>0)
+                    if(arrcountries.length()>0)
                     {
                         countriess.clear();
                         countriessid.clear();
                         countriess.add("--Select Country--");
                         countriessid.add("-1");
                     }
-                    for(int i=0; i<arrpreop.length(); i++) {
-                        JSONObject json_data = arrpreop.getJSONObject(i);
+                    for(int i=0; i<arrcountries.length(); i++) {
+                        JSONObject json_data = arrcountries.getJSONObject(i);
                         String contryename = json_data.getString("CountryName");
                         String cntryid = json_data.getString("CountryId");
                         countriess.add(contryename);
