@@ -1,5 +1,6 @@
 package com.pelrerix.abc.pelrerix.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -337,7 +338,7 @@ public class AddwalletFragment extends Fragment {
             }
         } else {
             if (1 == requestCode) {
-                if (-1 == resultCode) {
+                if (Activity.RESULT_OK == resultCode) {
                     update_paymentresponse("success","Payment Successfull.");
                 } else {
                     update_paymentresponse("failed","Payment Failed.");
