@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -78,7 +77,6 @@ public class DownlineUserAdapter extends RecyclerView.Adapter<DownlineUserAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final String rup = mContext.getResources().getString(R.string.Rs);
         final DownlineUser album = albumList.get(position);
         holder.txt_username.setText(album.getName());
         holder.txt_username.setTag(album.getId());
@@ -138,7 +136,6 @@ public class DownlineUserAdapter extends RecyclerView.Adapter<DownlineUserAdapte
 
                 RadioButton radio_credit= dialog.findViewById( R.id.radio_credit );
                 RadioButton radio_debit= dialog.findViewById( R.id.radio_debit );
-                RadioGroup radio_group= dialog.findViewById( R.id.radio_group );
 
                 String typettx = "";
                 if ( radio_credit.isChecked() )
@@ -181,7 +178,6 @@ public class DownlineUserAdapter extends RecyclerView.Adapter<DownlineUserAdapte
 
                 RadioButton radio_credit= dialog.findViewById( R.id.radio_credit );
                 RadioButton radio_debit= dialog.findViewById( R.id.radio_debit );
-                RadioGroup radio_group= dialog.findViewById( R.id.radio_group );
 
                 String typettx = "";
                 if ( radio_credit.isChecked() )
@@ -218,11 +214,9 @@ public class DownlineUserAdapter extends RecyclerView.Adapter<DownlineUserAdapte
                     if(resstatus.trim().equals("1")){
                         String userdata = obj.get("data").toString();
                         JSONArray arr = new JSONArray(userdata);
-                        String s1 = ""+arr.length();
                         JSONObject json = (JSONObject) arr.get(0);
                         String message = json.getString("Message");
 
-                        User uu = SharedPrefManager.getUser();
                         Toast.makeText(mContext, "Fund Transfer Successfully !!!", Toast.LENGTH_LONG).show();
                     }else {
                         String ressmsg = obj.get("message").toString();
@@ -280,11 +274,9 @@ public class DownlineUserAdapter extends RecyclerView.Adapter<DownlineUserAdapte
                     if(resstatus.trim().equals("1")){
                         String userdata = obj.get("data").toString();
                         JSONArray arr = new JSONArray(userdata);
-                        String s1 = ""+arr.length();
                         JSONObject json = (JSONObject) arr.get(0);
                         String message = json.getString("Message");
 
-                        User uu = SharedPrefManager.getUser();
                         Toast.makeText(mContext, "Fund Transferred Successfully !!!", Toast.LENGTH_LONG).show();
                     }else {
                         String ressmsg = obj.get("message").toString();

@@ -126,7 +126,6 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
         if(album.getCramount() > 0.0){
 
             int color = ContextCompat.getColor(mContext, R.color.green);
-            int tcolor = ContextCompat.getColor(mContext, R.color.white);
 
             holder.amt.setText("Cr : " +rupee+ album.getCramount());
             holder.amt.setTextColor(color);
@@ -134,7 +133,6 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
         else {
             int color = ContextCompat.getColor(mContext, R.color.red);
 
-            int tcolor = ContextCompat.getColor(mContext, R.color.white);
 
             holder.amt.setText("Dr : " +rupee+ album.getdramount());
             holder.amt.setTextColor(color);

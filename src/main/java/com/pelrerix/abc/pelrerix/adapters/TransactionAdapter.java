@@ -82,7 +82,6 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         if(album.getCramount() > 0.0){
 
             int color = ContextCompat.getColor(mContext, R.color.green);
-            int tcolor = ContextCompat.getColor(mContext, R.color.white);
 
             holder.amt.setText("Cr : " +rupee + album.getCramount());
             holder.amt.setTextColor(color);
@@ -90,7 +89,6 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         else {
             int color = ContextCompat.getColor(mContext, R.color.red);
 
-            int tcolor = ContextCompat.getColor(mContext, R.color.white);
 
             holder.amt.setText("Dr : " +rupee + album.getdramount());
             holder.amt.setTextColor(color);

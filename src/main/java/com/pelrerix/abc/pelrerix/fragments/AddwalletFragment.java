@@ -195,10 +195,8 @@ public class AddwalletFragment extends Fragment {
     public void UPI(String url){
         Long tsLong = System.currentTimeMillis()/1000;
         String transaction_ref_id = tsLong.toString()+"UPI";
-        String s=tsLong + "" + "UPI";
         Log.e("TR Reference ID==>",""+transaction_ref_id);
         Uri myAction = Uri.parse(url);
-        getActivity().getPackageManager();
         Intent myPayIntent = new Intent();
         myPayIntent.setAction(Intent.ACTION_VIEW);
         myPayIntent.setData(myAction);
@@ -279,7 +277,6 @@ public class AddwalletFragment extends Fragment {
                     if (resstatus.trim().equals("1")) {
                         String userdata=obj.get("Dashboard").toString();
                         JSONArray arr = new JSONArray(userdata);
-                        String s1=arr.length()+"";
                         for(int l=0; l<arr.length(); l++) {
                             JSONObject obdata = (JSONObject) arr.get(l);
                             int UserId=obdata.getInt("UserId");
@@ -376,10 +373,6 @@ public class AddwalletFragment extends Fragment {
                         String ss = obdata.getString("BalanceAmount");
                         String ss2 = obdata.getString("UtilityBalanceAmount");
                         Log.e("balanceload", ss);
-
-                        User uu = SharedPrefManager.getUser();
-                        User uu2 = new User(uu.getSessionid(), uu.getUserid(), uu.getUname(), uu.getUmail(), uu.getUmobile(), ss, uu.getUimage(), uu.getUpass(), uu.getRoleid());
-                        String Rs=vv.getResources().getString(R.string.Rs);
 
                         txt_balance.setText("Account Balance : "+ss+vv.getResources().getString(R.string.Rs));
 

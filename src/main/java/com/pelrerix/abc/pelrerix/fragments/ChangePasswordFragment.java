@@ -135,7 +135,6 @@ public class ChangePasswordFragment extends Fragment {
                         if (resstatus.trim().equals("1")) {
                             String userdata = obj.get("data").toString();
                             JSONArray arr = new JSONArray(userdata);
-                            String s1 = arr.length() + "";
                             JSONObject obdata = (JSONObject) arr.get(0);
                             String Message = obdata.getString("Message");
                             User uu = SharedPrefManager.getUser();

@@ -199,7 +199,6 @@ public class RechargeReportFragment extends Fragment {
                     if (resstatus.trim().equals("1")) {
                         String userdata = obj.get("Passbook").toString();
                         JSONArray arr = new JSONArray(userdata);
-                        String s1 = arr.length() + "";
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject obdata = (JSONObject) arr.get(i);
                             int userid = obdata.getInt("UserID");
@@ -423,7 +422,6 @@ public class RechargeReportFragment extends Fragment {
                     if (resstatus.trim().equals("1")) {
                         String userdata = obj.get("Passbook").toString();
                         JSONArray arr = new JSONArray(userdata);
-                        String s1 = arr.length() + "";
                          albumList.clear();
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject obdata = (JSONObject) arr.get(i);

@@ -207,7 +207,6 @@ public class TransactionReportFragment extends Fragment {
                         JSONArray arr = new JSONArray(userdata);
 
 
-                        String s1 = arr.length() + "";
 
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject obdata = (JSONObject) arr.get(i);
@@ -428,7 +427,6 @@ public class TransactionReportFragment extends Fragment {
                         JSONArray arr = new JSONArray(userdata);
 
 
-                        String s1 = arr.length() + "";
                         albumList.clear();
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject obdata = (JSONObject) arr.get(i);
