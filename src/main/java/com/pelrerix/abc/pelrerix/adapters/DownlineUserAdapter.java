@@ -196,7 +196,7 @@ public class DownlineUserAdapter extends RecyclerView.Adapter<DownlineUserAdapte
     }
 
     public void btn_updateclick(final String type,final String amount,final String transferuserid) {
-        class GetOperator extends AsyncTask<Void, Void, String> {
+        class FundTransfer extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
             @Override
@@ -251,12 +251,12 @@ public class DownlineUserAdapter extends RecyclerView.Adapter<DownlineUserAdapte
                 return requestHandler.sendPostRequest("https://service.example/Webservices/SecureService.asmx/FundTransfer", params);
             }
         }
-        GetOperator ul = new GetOperator();
+        FundTransfer ul = new FundTransfer();
         ul.execute();
     }
 
     public void btn_updateclick_ubal(final String type,final String amount,final String transferuserid) {
-        class GetOperator extends AsyncTask<Void, Void, String> {
+        class UtilityFundTransfer extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
             @Override
@@ -311,7 +311,7 @@ public class DownlineUserAdapter extends RecyclerView.Adapter<DownlineUserAdapte
                 return requestHandler.sendPostRequest("https://service.example/Webservices/SecureService.asmx/UtilityFundTransfer", params);
             }
         }
-        GetOperator ul = new GetOperator();
+        UtilityFundTransfer ul = new UtilityFundTransfer();
         ul.execute();
     }
 

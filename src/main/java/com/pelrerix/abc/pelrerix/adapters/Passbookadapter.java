@@ -275,7 +275,7 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
      */
     private void isdispute(final String refrenc_id, final String remark) {
 
-        class UserLogin extends AsyncTask<Void, Void, String>
+        class AddDispute extends AsyncTask<Void, Void, String>
         {
             ProgressBar progressBar;
 
@@ -336,7 +336,7 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
 
             }
         }
-        UserLogin ul = new UserLogin();
+        AddDispute ul = new AddDispute();
         ul.execute();
 
 

@@ -206,7 +206,7 @@ public class AddwalletFragment extends Fragment {
         }
     }
     private void get_odrderid(String amt){
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class AddMoney extends AsyncTask<Void, Void, String> {
 
             @Override
             protected void onPreExecute() {
@@ -254,11 +254,11 @@ public class AddwalletFragment extends Fragment {
                 return requestHandler.sendPostRequest("https://wallet.example/Webservices/SecureService.asmx/AddMoneyInsert", params);
             }
         }
-        UserLogin ul = new UserLogin();
+        AddMoney ul = new AddMoney();
         ul.execute();
     }
     private void dashboardload(){
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetDashboard extends AsyncTask<Void, Void, String> {
 
             @Override
             protected void onPreExecute() {
@@ -320,7 +320,7 @@ public class AddwalletFragment extends Fragment {
                 return requestHandler.sendPostRequest("https://wallet.example/Webservices/SecureService.asmx/GetUserDashboard", params);
             }
         }
-        UserLogin ul = new UserLogin();
+        GetDashboard ul = new GetDashboard();
         ul.execute();
     }
     @Override
@@ -350,7 +350,7 @@ public class AddwalletFragment extends Fragment {
         startActivity(ii);
     }
     private void balanceload() {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetBalance extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -398,7 +398,7 @@ public class AddwalletFragment extends Fragment {
                 return requestHandler.sendPostRequest("https://wallet.example/Webservices/SecureService.asmx/GetUserBalance", params);
             }
         }
-        UserLogin ul = new UserLogin();
+        GetBalance ul = new GetBalance();
         ul.execute();
     }
 

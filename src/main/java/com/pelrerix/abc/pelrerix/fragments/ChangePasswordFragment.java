@@ -113,7 +113,7 @@ public class ChangePasswordFragment extends Fragment {
         final String newpass=txt_newpass.getText().toString();
         final String confnewpass=txt_confpass.getText().toString();
         if(newpass.equals(confnewpass)) {
-            class GetOperator extends AsyncTask<Void, Void, String> {
+            class ChangePassword extends AsyncTask<Void, Void, String> {
                 ProgressBar progressBar;
 
                 @Override
@@ -171,7 +171,7 @@ public class ChangePasswordFragment extends Fragment {
                     return requestHandler.sendPostRequest("https://wallet.example/Webservices/SecureService.asmx/CHangePassword", params);
                 }
             }
-            GetOperator ul = new GetOperator();
+            ChangePassword ul = new ChangePassword();
             ul.execute();
         }else{
             Toast.makeText(getActivity(), "New Password and Confirm new password doesn't match!!", Toast.LENGTH_LONG).show();

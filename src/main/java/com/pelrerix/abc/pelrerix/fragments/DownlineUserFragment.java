@@ -56,7 +56,7 @@ public class DownlineUserFragment extends Fragment implements DownlineUserAdapte
     }
 
     private void userload() {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetDownlineUsers extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -102,7 +102,7 @@ public class DownlineUserFragment extends Fragment implements DownlineUserAdapte
             }
         }
 
-        UserLogin ul = new UserLogin();
+        GetDownlineUsers ul = new GetDownlineUsers();
         ul.execute();
     }
 }

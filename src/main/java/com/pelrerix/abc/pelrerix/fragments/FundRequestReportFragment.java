@@ -50,7 +50,7 @@ public class FundRequestReportFragment extends Fragment {
     }
 
     private void requestload() {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetFundRequests extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -97,7 +97,7 @@ public class FundRequestReportFragment extends Fragment {
             }
         }
 
-        UserLogin ul = new UserLogin();
+        GetFundRequests ul = new GetFundRequests();
         ul.execute();
     }
 }

@@ -176,7 +176,7 @@ public class RechargeReportFragment extends Fragment {
     }
 
     private void passbookload() {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetPassbook extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -261,12 +261,12 @@ public class RechargeReportFragment extends Fragment {
 
         }
 
-        UserLogin ul = new UserLogin();
+        GetPassbook ul = new GetPassbook();
         ul.execute();
     }
 
     private void balanceload() {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetBalance extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -334,7 +334,7 @@ public class RechargeReportFragment extends Fragment {
 
         }
 
-        UserLogin ul = new UserLogin();
+        GetBalance ul = new GetBalance();
         ul.execute();
     }
 
@@ -399,7 +399,7 @@ public class RechargeReportFragment extends Fragment {
     }
 
     private void passbookloaddate() {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetPassbookByDate extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -487,7 +487,7 @@ public class RechargeReportFragment extends Fragment {
 
         }
 
-        UserLogin ul = new UserLogin();
+        GetPassbookByDate ul = new GetPassbookByDate();
         ul.execute();
     }
 

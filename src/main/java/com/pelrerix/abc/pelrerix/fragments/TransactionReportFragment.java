@@ -180,7 +180,7 @@ public class TransactionReportFragment extends Fragment {
 
 
     private void passbookload() {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetTransactionReport extends AsyncTask<Void, Void, String> {
             /* To ShowCurrent Activity Loding   ProgressBar*/
             ProgressBar progressBar;
 
@@ -264,13 +264,13 @@ public class TransactionReportFragment extends Fragment {
 
         }
 
-        UserLogin ul = new UserLogin();
+        GetTransactionReport ul = new GetTransactionReport();
         ul.execute();
 
     }
 
     private void balanceload() {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetBalance extends AsyncTask<Void, Void, String> {
             /* To ShowCurrent Activity Loding   ProgressBar*/
             ProgressBar progressBar;
 
@@ -337,7 +337,7 @@ public class TransactionReportFragment extends Fragment {
 
         }
 
-        UserLogin ul = new UserLogin();
+        GetBalance ul = new GetBalance();
         ul.execute();
 
     }
@@ -400,7 +400,7 @@ public class TransactionReportFragment extends Fragment {
     }
 
     private void passbookloaddate() {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetTransactionReportByDate extends AsyncTask<Void, Void, String> {
             /* To ShowCurrent Activity Loding   ProgressBar*/
             ProgressBar progressBar;
 
@@ -486,7 +486,7 @@ public class TransactionReportFragment extends Fragment {
 
         }
 
-        UserLogin ul = new UserLogin();
+        GetTransactionReportByDate ul = new GetTransactionReportByDate();
         ul.execute();
 
     }
