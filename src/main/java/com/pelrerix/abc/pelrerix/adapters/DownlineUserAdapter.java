@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class DownlineUserAdapter extends RecyclerView.Adapter<DownlineUserAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<DownlineUser> albumList;
+    private List<DownlineUser> downlineUserList;
     private AdapterCallback mListener;
 
     public interface AdapterCallback {
@@ -61,9 +61,9 @@ public class DownlineUserAdapter extends RecyclerView.Adapter<DownlineUserAdapte
     }
 
 
-    public DownlineUserAdapter(Context mContext, List<DownlineUser> albumList,AdapterCallback mListener) {
+    public DownlineUserAdapter(Context mContext, List<DownlineUser> downlineUserList,AdapterCallback mListener) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.downlineUserList = downlineUserList;
         this.mListener = mListener;
     }
 
@@ -77,15 +77,15 @@ public class DownlineUserAdapter extends RecyclerView.Adapter<DownlineUserAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final DownlineUser album = albumList.get(position);
-        holder.txt_username.setText(album.getName());
-        holder.txt_username.setTag(album.getId());
-        holder.txt_outletnamename.setText("Outlet Name : "+album.getOutlet_name());
-        holder.txt_mobile.setText("Mobile : "+album.getMobile());
-        holder.txt_email.setText("Email : "+album.getEmail());
-        holder.txt_role.setText("Role : "+album.getRole());
-        holder.txt_balanceamt.setText("Balance : "+album.getBalanceamt());
-        if(album.getStatus().trim().equals("1")){
+        final DownlineUser downlineUser = downlineUserList.get(position);
+        holder.txt_username.setText(downlineUser.getName());
+        holder.txt_username.setTag(downlineUser.getId());
+        holder.txt_outletnamename.setText("Outlet Name : "+downlineUser.getOutlet_name());
+        holder.txt_mobile.setText("Mobile : "+downlineUser.getMobile());
+        holder.txt_email.setText("Email : "+downlineUser.getEmail());
+        holder.txt_role.setText("Role : "+downlineUser.getRole());
+        holder.txt_balanceamt.setText("Balance : "+downlineUser.getBalanceamt());
+        if(downlineUser.getStatus().trim().equals("1")){
             holder.txt_status.setText("Active");
         }else {
             holder.txt_status.setText("InActive");
@@ -94,23 +94,23 @@ public class DownlineUserAdapter extends RecyclerView.Adapter<DownlineUserAdapte
         holder.btn_fundtransfer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fundtransfunc(album.getName(),album.getMobile(),""+album.getId());
+                fundtransfunc(downlineUser.getName(),downlineUser.getMobile(),""+downlineUser.getId());
             }
         });
         holder.btn_fundtransferubal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fundtransfunc_ubal(album.getName(),album.getMobile(),""+album.getId());
+                fundtransfunc_ubal(downlineUser.getName(),downlineUser.getMobile(),""+downlineUser.getId());
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return downlineUserList.size();
     }
 
-    public void fundtransfunc(String name1,String mob1,final String tag1){
+    public void fundtransfunc(String name1,String mob1,final String transferuserid){
         final Dialog dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.custom_dialog_fundtransfer);
         dialog.setTitle("Fund Transfer (M Bal)");
@@ -118,7 +118,7 @@ public class DownlineUserAdapter extends RecyclerView.Adapter<DownlineUserAdapte
 
         final TextView name = (TextView) dialog.findViewById(R.id.txt_name);
         name.setText(name1);
-        name.setTag(tag1);
+        name.setTag(transferuserid);
 
         TextView title = (TextView) dialog.findViewById(R.id.txt_title);
         title.setText("Fund Transfer (M Bal)");
@@ -147,20 +147,20 @@ public class DownlineUserAdapter extends RecyclerView.Adapter<DownlineUserAdapte
                     typettx = "Debit";
                 }
                 Log.e("jfdd",typettx);
-                btn_updateclick(typettx,amtt.getText().toString(),tag1);
+                fundtransfer(typettx,amtt.getText().toString(),transferuserid);
                 dialog.dismiss();
             }
         });
     }
 
-    public void fundtransfunc_ubal(String name1,String mob1,final String tag1){
+    public void fundtransfunc_ubal(String name1,String mob1,final String transferuserid){
         final Dialog dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.custom_dialog_fundtransfer);
         dialog.setTitle("Fund Transfer (U Bal)");
 
         final TextView name = (TextView) dialog.findViewById(R.id.txt_name);
         name.setText(name1);
-        name.setTag(tag1);
+        name.setTag(transferuserid);
 
         TextView title = (TextView) dialog.findViewById(R.id.txt_title);
         title.setText("Fund Transfer (U Bal)");
@@ -189,13 +189,13 @@ public class DownlineUserAdapter extends RecyclerView.Adapter<DownlineUserAdapte
                     typettx = "Debit";
                 }
                 Log.e("jfdd",typettx);
-                btn_updateclick_ubal(typettx,amtt.getText().toString(),tag1);
+                fundtransfer_ubal(typettx,amtt.getText().toString(),transferuserid);
                 dialog.dismiss();
             }
         });
     }
 
-    public void btn_updateclick(final String type,final String amount,final String transferuserid) {
+    public void fundtransfer(final String type,final String amount,final String transferuserid) {
         class FundTransfer extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
@@ -255,7 +255,7 @@ public class DownlineUserAdapter extends RecyclerView.Adapter<DownlineUserAdapte
         ul.execute();
     }
 
-    public void btn_updateclick_ubal(final String type,final String amount,final String transferuserid) {
+    public void fundtransfer_ubal(final String type,final String amount,final String transferuserid) {
         class UtilityFundTransfer extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;

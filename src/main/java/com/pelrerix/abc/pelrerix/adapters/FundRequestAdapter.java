@@ -22,7 +22,7 @@ import java.util.List;
 public class FundRequestAdapter extends RecyclerView.Adapter<FundRequestAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<FundRequest> albumList;
+    private List<FundRequest> fundRequestList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView usermobile,status,depositaccount,remark,paymentmode,chequeno,mobileinbank,transactionid,amount,datee;
@@ -43,9 +43,9 @@ public class FundRequestAdapter extends RecyclerView.Adapter<FundRequestAdapter.
     }
 
 
-    public FundRequestAdapter(Context mContext, List<FundRequest> albumList) {
+    public FundRequestAdapter(Context mContext, List<FundRequest> fundRequestList) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.fundRequestList = fundRequestList;
     }
 
     @Override
@@ -59,27 +59,27 @@ public class FundRequestAdapter extends RecyclerView.Adapter<FundRequestAdapter.
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final String rup = mContext.getResources().getString(R.string.Rs);
-        final FundRequest album = albumList.get(position);
+        final FundRequest fundRequest = fundRequestList.get(position);
 
         User uu = SharedPrefManager.getUser();
         holder.usermobile.setText(uu.getUmobile());
 
-        holder.amount.setText("Balance : "+ rup+album.getAmount());
-        holder.depositaccount.setText("Deposit Account : "+album.getDepositaccount());
-        holder.remark.setText(""+album.getRemark());
-        holder.paymentmode.setText("Mode : "+album.getPaymentmode());
-        holder.chequeno.setText("Cheque no : "+album.getChequeno());
-        holder.mobileinbank.setText("Mobile (In Bank) : "+album.getMobileinbank());
-        holder.transactionid.setText("Transaction ID : "+album.getTransactionId());
-        holder.status.setText(""+album.getStatus());
-        holder.datee.setText(""+album.getMentiondate());
-        if(album.getStatus().trim().toLowerCase().equals("success")){
+        holder.amount.setText("Balance : "+ rup+fundRequest.getAmount());
+        holder.depositaccount.setText("Deposit Account : "+fundRequest.getDepositaccount());
+        holder.remark.setText(""+fundRequest.getRemark());
+        holder.paymentmode.setText("Mode : "+fundRequest.getPaymentmode());
+        holder.chequeno.setText("Cheque no : "+fundRequest.getChequeno());
+        holder.mobileinbank.setText("Mobile (In Bank) : "+fundRequest.getMobileinbank());
+        holder.transactionid.setText("Transaction ID : "+fundRequest.getTransactionId());
+        holder.status.setText(""+fundRequest.getStatus());
+        holder.datee.setText(""+fundRequest.getMentiondate());
+        if(fundRequest.getStatus().trim().toLowerCase().equals("success")){
             int bgColor = ContextCompat.getColor(mContext, R.color.green) ;
             int textColor = ContextCompat.getColor(mContext, R.color.white) ;
             holder.status.setBackgroundColor(bgColor);
             holder.status.setTextColor(textColor);
         }
-        else if(album.getStatus().trim().toLowerCase().equals("failed")){
+        else if(fundRequest.getStatus().trim().toLowerCase().equals("failed")){
             int bgColor = ContextCompat.getColor(mContext, R.color.red) ;
             int textColor = ContextCompat.getColor(mContext, R.color.white) ;
             holder.status.setBackgroundColor(bgColor);
@@ -96,7 +96,7 @@ public class FundRequestAdapter extends RecyclerView.Adapter<FundRequestAdapter.
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return fundRequestList.size();
     }
 
     /**

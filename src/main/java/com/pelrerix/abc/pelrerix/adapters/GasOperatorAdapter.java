@@ -20,7 +20,7 @@ import java.util.List;
 public class GasOperatorAdapter extends RecyclerView.Adapter<GasOperatorAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<String> albumList;
+    private List<String> operatorList;
     private BottomSheetFragmentelectricity.OnCompleteListener mListener;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -32,13 +32,13 @@ public class GasOperatorAdapter extends RecyclerView.Adapter<GasOperatorAdapter.
         }
     }
 
-    public GasOperatorAdapter(Context mContext, List<String> albumList) {
-        this(mContext, albumList, (BottomSheetFragmentelectricity.OnCompleteListener) mContext);
+    public GasOperatorAdapter(Context mContext, List<String> operatorList) {
+        this(mContext, operatorList, (BottomSheetFragmentelectricity.OnCompleteListener) mContext);
     }
 
-    public GasOperatorAdapter(Context mContext, List<String> albumList, BottomSheetFragmentelectricity.OnCompleteListener mListener) {
+    public GasOperatorAdapter(Context mContext, List<String> operatorList, BottomSheetFragmentelectricity.OnCompleteListener mListener) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.operatorList = operatorList;
         this.mListener = mListener;
     }
 
@@ -52,7 +52,7 @@ public class GasOperatorAdapter extends RecyclerView.Adapter<GasOperatorAdapter.
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final String name = albumList.get(position);
+        final String name = operatorList.get(position);
         holder.txt_name.setText(name);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,6 +64,6 @@ public class GasOperatorAdapter extends RecyclerView.Adapter<GasOperatorAdapter.
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return operatorList.size();
     }
 }

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyViewHolder> {
 
     private Context mContext;
-    private List<Passbook> albumList;
+    private List<Passbook> passbookList;
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder  {
@@ -71,9 +71,9 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
     }
 
 
-    public Passbookadapter(Context mContext, List<Passbook> albumList) {
+    public Passbookadapter(Context mContext, List<Passbook> passbookList) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.passbookList = passbookList;
     }
 
     @Override
@@ -90,18 +90,18 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
         // Fetched on every bind and put before each amount, so the currency sign comes from
         // resources rather than from the model.
         String rupee = mContext.getResources().getString(R.string.Rs);
-        final Passbook album = albumList.get(position);
+        final Passbook passbook = passbookList.get(position);
 
 
-        holder.balance.setText("Balance : " +rupee+ album.getBalance());
-        holder.transcid.setText("" + album.getTransactionid());
-        holder.datee.setText("" + album.getDatetime());
+        holder.balance.setText("Balance : " +rupee+ passbook.getBalance());
+        holder.transcid.setText("" + passbook.getTransactionid());
+        holder.datee.setText("" + passbook.getDatetime());
 
-        holder.txt_liveid.setText("Live Id : "+album.getLiveid());
+        holder.txt_liveid.setText("Live Id : "+passbook.getLiveid());
 
         // The dispute button shows only for rows not yet disputed ("0") whose status is success.
         // The status match ignores case and surrounding spaces.
-        if(album.getIs_dsuted().trim().equals("0") && album.getStatus().trim().toLowerCase().equals("success"))
+        if(passbook.getIs_dsuted().trim().equals("0") && passbook.getStatus().trim().toLowerCase().equals("success"))
         {
             holder.btn_dispute.setVisibility(View.VISIBLE);
         }
@@ -111,42 +111,42 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
         }
 
         // Captured per bind, so the click sends the reference id of the row as it was when bound.
-        final String refid =album.getReferenceid();
+        final String refid =passbook.getReferenceid();
         holder.btn_dispute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The reference id goes in as the first argument. The mobile and tag fields of the
                 // dialog stay empty.
-                fundtransfunc(refid,"", "");
+                disputeremarkdialog(refid,"", "");
             }
         });
         // Only a credit amount above zero counts as credit. A zero credit falls to the debit
         // branch and shows the debit amount.
-        if(album.getCramount() > 0.0){
+        if(passbook.getCramount() > 0.0){
 
             int color = ContextCompat.getColor(mContext, R.color.green);
 
-            holder.amt.setText("Cr : " +rupee+ album.getCramount());
+            holder.amt.setText("Cr : " +rupee+ passbook.getCramount());
             holder.amt.setTextColor(color);
         }
         else {
             int color = ContextCompat.getColor(mContext, R.color.red);
 
 
-            holder.amt.setText("Dr : " +rupee+ album.getdramount());
+            holder.amt.setText("Dr : " +rupee+ passbook.getdramount());
             holder.amt.setTextColor(color);
         }
 
 
 
-        holder.remark.setText("" + album.getRemark());
-        holder.transtype.setText("" + album.getTransactiontype());
+        holder.remark.setText("" + passbook.getRemark());
+        holder.transtype.setText("" + passbook.getTransactiontype());
 
         // Status is matched after trimming and lowercasing, but the badge shows the value as
         // received. So " Success " matches and is shown with its spaces. Success, failed and
         // dispute have their own badge colour; any other status (e.g. pending) gets the pending one.
-        if( album.getStatus().trim().toLowerCase().equals("success"))
+        if( passbook.getStatus().trim().toLowerCase().equals("success"))
         {
 
 
@@ -155,11 +155,11 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
             int tcolor = ContextCompat.getColor(mContext, R.color.white);
             holder.status.setBackgroundColor(color);
             holder.status.setTextColor(tcolor);
-            holder.status.setText(album.getStatus());
+            holder.status.setText(passbook.getStatus());
 
         }
 
-        else if( album.getStatus().trim().toLowerCase().equals("failed"))
+        else if( passbook.getStatus().trim().toLowerCase().equals("failed"))
 
         {
             int color = ContextCompat.getColor(mContext, R.color.red);
@@ -167,11 +167,11 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
             int tcolor = ContextCompat.getColor(mContext, R.color.white);
             holder.status.setBackgroundColor(color);
             holder.status.setTextColor(tcolor);
-            holder.status.setText(album.getStatus());
+            holder.status.setText(passbook.getStatus());
 
         }
 
-        else if( album.getStatus().trim().toLowerCase().equals("dispute"))
+        else if( passbook.getStatus().trim().toLowerCase().equals("dispute"))
 
         {
             int color = ContextCompat.getColor(mContext, R.color.purple);
@@ -179,7 +179,7 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
             int tcolor = ContextCompat.getColor(mContext, R.color.white);
             holder.status.setBackgroundColor(color);
             holder.status.setTextColor(tcolor);
-            holder.status.setText(album.getStatus());
+            holder.status.setText(passbook.getStatus());
 
         }
         else
@@ -189,7 +189,7 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
             int tcolor = ContextCompat.getColor(mContext, R.color.white);
             holder.status.setBackgroundColor(color);
             holder.status.setTextColor(tcolor);
-            holder.status.setText(album.getStatus());
+            holder.status.setText(passbook.getStatus());
 
         }
 
@@ -197,45 +197,45 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
         // Each name must match the whole operator string, ignoring case. So "airtel digital tv"
         // does not pick the "airtel" logo, and at most one branch applies. Any other operator
         // shows no logo.
-        final String root = album.getOperator();
+        final String operator = passbook.getOperator();
         holder.cmpny_logo.setImageDrawable(null);
-        if (root.equalsIgnoreCase("idea")) {
+        if (operator.equalsIgnoreCase("idea")) {
             holder.cmpny_logo.setImageDrawable(mContext.getResources().getDrawable(R.drawable.idea));
         }
-        if (root.equalsIgnoreCase("airtel")) {
+        if (operator.equalsIgnoreCase("airtel")) {
             holder.cmpny_logo.setImageDrawable(mContext.getResources().getDrawable(R.drawable.airtel));
         }
 
-        if (root.equalsIgnoreCase("vodafone")) {
+        if (operator.equalsIgnoreCase("vodafone")) {
             holder.cmpny_logo.setImageDrawable(mContext.getResources().getDrawable(R.drawable.vodafone));
         }
 
-        if (root.equalsIgnoreCase("jio")) {
+        if (operator.equalsIgnoreCase("jio")) {
             holder.cmpny_logo.setImageDrawable(mContext.getResources().getDrawable(R.drawable.jio));
         }
 
-        if (root.equalsIgnoreCase("rcom")) {
+        if (operator.equalsIgnoreCase("rcom")) {
             holder.cmpny_logo.setImageDrawable(mContext.getResources().getDrawable(R.drawable.rcom));
         }
-        if (root.equalsIgnoreCase("bsnl")) {
+        if (operator.equalsIgnoreCase("bsnl")) {
             holder.cmpny_logo.setImageDrawable(mContext.getResources().getDrawable(R.drawable.bsnl));
         }
-        if (root.equalsIgnoreCase("airtel digital tv")) {
+        if (operator.equalsIgnoreCase("airtel digital tv")) {
             holder.cmpny_logo.setImageDrawable(mContext.getResources().getDrawable(R.drawable.airteldigital));
         }
-        if (root.equalsIgnoreCase("dish tv")) {
+        if (operator.equalsIgnoreCase("dish tv")) {
             holder.cmpny_logo.setImageDrawable(mContext.getResources().getDrawable(R.drawable.dishtv));
         }
-        if (root.equalsIgnoreCase("reliance digital tv")) {
+        if (operator.equalsIgnoreCase("reliance digital tv")) {
             holder.cmpny_logo.setImageDrawable(mContext.getResources().getDrawable(R.drawable.reliancedigital));
         }
-        if (root.equalsIgnoreCase("sun direct")) {
+        if (operator.equalsIgnoreCase("sun direct")) {
             holder.cmpny_logo.setImageDrawable(mContext.getResources().getDrawable(R.drawable.sundirect));
         }
-        if (root.equalsIgnoreCase("tata sky")) {
+        if (operator.equalsIgnoreCase("tata sky")) {
             holder.cmpny_logo.setImageDrawable(mContext.getResources().getDrawable(R.drawable.tatasky));
         }
-        if (root.equalsIgnoreCase("videocon d2h")) {
+        if (operator.equalsIgnoreCase("videocon d2h")) {
             holder.cmpny_logo.setImageDrawable(mContext.getResources().getDrawable(R.drawable.videcond2h));
         }
     }
@@ -265,7 +265,7 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return passbookList.size();
     }
 
 
@@ -273,7 +273,7 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
      * Sends the dispute for one reference id with the user's remark off the main thread. The
      * result is handled on the main thread.
      */
-    private void isdispute(final String refrenc_id, final String remark) {
+    private void adddispute(final String refrenc_id, final String remark) {
 
         class AddDispute extends AsyncTask<Void, Void, String>
         {
@@ -342,10 +342,10 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
 
     }
     /**
-     * Opens the remark dialog for a dispute. name1 is the reference id, kept in a hidden text
+     * Opens the remark dialog for a dispute. refid is the reference id, kept in a hidden text
      * view. mob1 and tag1 go to hidden fields only.
      */
-    public void fundtransfunc(final String name1, final String mob1, final String tag1) {
+    public void disputeremarkdialog(final String refid, final String mob1, final String tag1) {
 
         final Dialog dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.custom_dialog_disputeremark);
@@ -353,7 +353,7 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
 
 
         TextView name = (TextView) dialog.findViewById(R.id.txt_name);
-        name.setText(name1);
+        name.setText(refid);
         name.setVisibility(View.GONE);
 
         name.setTag(tag1);
@@ -376,17 +376,17 @@ public class Passbookadapter extends RecyclerView.Adapter<Passbookadapter.MyView
             public void onClick(View v) {
 
 
-                EditText amtt = (EditText) dialog.findViewById(R.id.txt_amt);
+                EditText txt_remark = (EditText) dialog.findViewById(R.id.txt_amt);
 
                 // A blank or space-only remark is refused with an inline error. Otherwise the
                 // remark is sent untrimmed, and the dialog closes only after the request has
                 // started.
-                if (amtt.getText().toString().trim().equalsIgnoreCase("")) {
-                    amtt.setError("Enter Remark !!");
-                    amtt.requestFocus();
+                if (txt_remark.getText().toString().trim().equalsIgnoreCase("")) {
+                    txt_remark.setError("Enter Remark !!");
+                    txt_remark.requestFocus();
                 } else {
 
-                    isdispute(name1, amtt.getText().toString());
+                    adddispute(refid, txt_remark.getText().toString());
 
                     dialog.dismiss();
 

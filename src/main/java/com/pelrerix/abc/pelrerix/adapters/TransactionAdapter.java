@@ -25,7 +25,7 @@ import java.util.List;
 public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<Transaction> albumList;
+    private List<Transaction> transactionList;
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder  {
@@ -51,9 +51,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     }
 
 
-    public TransactionAdapter(Context mContext, List<Transaction> albumList) {
+    public TransactionAdapter(Context mContext, List<Transaction> transactionList) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.transactionList = transactionList;
     }
 
     @Override
@@ -68,36 +68,36 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
         String rupee = mContext.getResources().getString(R.string.Rs);
-        final Transaction album = albumList.get(position);
+        final Transaction transaction = transactionList.get(position);
         // Read on every bind. Every row shows the same signed-in user's name and mobile.
         User uu = SharedPrefManager.getUser();
 
         holder.txt_username.setText(uu.getUname());
         holder.txt_usermob.setText(uu.getUmobile());
-        holder.transcid.setText("" +album.getTransactionid());
-        holder.datee.setText("" +album.getDatetime());
+        holder.transcid.setText("" +transaction.getTransactionid());
+        holder.datee.setText("" +transaction.getDatetime());
 
         // Same rule as the passbook: credit only when above zero, otherwise the debit amount in
         // red.
-        if(album.getCramount() > 0.0){
+        if(transaction.getCramount() > 0.0){
 
             int color = ContextCompat.getColor(mContext, R.color.green);
 
-            holder.amt.setText("Cr : " +rupee + album.getCramount());
+            holder.amt.setText("Cr : " +rupee + transaction.getCramount());
             holder.amt.setTextColor(color);
         }
         else {
             int color = ContextCompat.getColor(mContext, R.color.red);
 
 
-            holder.amt.setText("Dr : " +rupee + album.getdramount());
+            holder.amt.setText("Dr : " +rupee + transaction.getdramount());
             holder.amt.setTextColor(color);
         }
 
-        holder.remark.setText("" +album.getRemark());
-        holder.transtype.setText("" +album.getTransactiontype());
+        holder.remark.setText("" +transaction.getRemark());
+        holder.transtype.setText("" +transaction.getTransactiontype());
         // The status view shows the transaction type too: a transaction row carries no status.
-        holder.status.setText("" +album.getTransactiontype());
+        holder.status.setText("" +transaction.getTransactiontype());
 
     }
 
@@ -128,7 +128,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return transactionList.size();
     }
 
 }

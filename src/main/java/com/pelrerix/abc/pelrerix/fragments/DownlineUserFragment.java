@@ -37,13 +37,13 @@ public class DownlineUserFragment extends Fragment implements DownlineUserAdapte
 
     View vv;
     private DownlineUserAdapter adapter;
-    private List<DownlineUser> albumList = new ArrayList<>();
+    private List<DownlineUser> downlineUserList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         vv = inflater.inflate(R.layout.fragment_report_list, container, false);
         RecyclerView recyclerView = (RecyclerView) vv.findViewById(R.id.recycler_view);
-        adapter = new DownlineUserAdapter(getActivity(), albumList, this);
+        adapter = new DownlineUserAdapter(getActivity(), downlineUserList, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         userload();
@@ -75,10 +75,10 @@ public class DownlineUserFragment extends Fragment implements DownlineUserAdapte
                     JSONObject obj = new JSONObject(s);
                     if (obj.get("RESPONSESTATUS").toString().trim().equals("1")) {
                         JSONArray arr = new JSONArray(obj.get("DownlineUser").toString());
-                        albumList.clear();
+                        downlineUserList.clear();
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject obdata = arr.getJSONObject(i);
-                            albumList.add(new DownlineUser(obdata.getInt("UserID"), obdata.getString("UserName"),
+                            downlineUserList.add(new DownlineUser(obdata.getInt("UserID"), obdata.getString("UserName"),
                                     obdata.getString("OutletName"), obdata.getString("Mobile"), obdata.getString("Email"),
                                     obdata.getString("RoleName"), obdata.getString("BalanceAmount"), obdata.getString("Status")));
                         }

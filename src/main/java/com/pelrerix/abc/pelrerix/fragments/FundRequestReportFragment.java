@@ -36,13 +36,13 @@ public class FundRequestReportFragment extends Fragment {
 
     View vv;
     private FundRequestAdapter adapter;
-    private List<FundRequest> albumList = new ArrayList<>();
+    private List<FundRequest> fundRequestList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         vv = inflater.inflate(R.layout.fragment_report_list, container, false);
         RecyclerView recyclerView = (RecyclerView) vv.findViewById(R.id.recycler_view);
-        adapter = new FundRequestAdapter(getActivity(), albumList);
+        adapter = new FundRequestAdapter(getActivity(), fundRequestList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         requestload();
@@ -69,10 +69,10 @@ public class FundRequestReportFragment extends Fragment {
                     JSONObject obj = new JSONObject(s);
                     if (obj.get("RESPONSESTATUS").toString().trim().equals("1")) {
                         JSONArray arr = new JSONArray(obj.get("FundRequest").toString());
-                        albumList.clear();
+                        fundRequestList.clear();
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject obdata = arr.getJSONObject(i);
-                            albumList.add(new FundRequest(obdata.getInt("UserID"), obdata.getDouble("Amount"),
+                            fundRequestList.add(new FundRequest(obdata.getInt("UserID"), obdata.getDouble("Amount"),
                                     obdata.getString("PaymentMode"), obdata.getString("AccountId"), obdata.getString("Transactionid"),
                                     obdata.getString("ChequeNo"), obdata.getString("MobileNoInBank"), obdata.getString("MentionDate"),
                                     obdata.getString("Remark"), obdata.getString("Status")));

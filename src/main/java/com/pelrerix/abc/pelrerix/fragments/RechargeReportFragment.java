@@ -60,7 +60,7 @@ public class RechargeReportFragment extends Fragment {
     private OnFragmentInteractionListener mListener;
     private RecyclerView recyclerView;
     private Passbookadapter adapter;
-    private List<Passbook> albumList;
+    private List<Passbook> passbookList;
     TextView txt_balancemain;
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView myRecyclerView;
@@ -115,8 +115,8 @@ public class RechargeReportFragment extends Fragment {
         passbookload();
 
         recyclerView = (RecyclerView) vv.findViewById(R.id.recycler_view);
-        albumList = new ArrayList<>();
-        adapter = new Passbookadapter(getActivity(), albumList);
+        passbookList = new ArrayList<>();
+        adapter = new Passbookadapter(getActivity(), passbookList);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -228,7 +228,7 @@ public class RechargeReportFragment extends Fragment {
                                     operator,
                                     liveid,
                                     is_disputed);
-                           albumList.add(a);
+                           passbookList.add(a);
                         }
                         adapter.notifyDataSetChanged();
 
@@ -422,7 +422,7 @@ public class RechargeReportFragment extends Fragment {
                     if (resstatus.trim().equals("1")) {
                         String userdata = obj.get("Passbook").toString();
                         JSONArray arr = new JSONArray(userdata);
-                         albumList.clear();
+                         passbookList.clear();
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject obdata = (JSONObject) arr.get(i);
                             int userid = obdata.getInt("UserID");
@@ -452,7 +452,7 @@ public class RechargeReportFragment extends Fragment {
                                     operator,
                                     liveid,
                                     is_disputed);
-                            albumList.add(a);
+                            passbookList.add(a);
                         }
                         adapter.notifyDataSetChanged();
 
@@ -492,7 +492,7 @@ public class RechargeReportFragment extends Fragment {
     }
 
     public void refresh_report(){
-        albumList.clear();
+        passbookList.clear();
         passbookload();
     }
 }

@@ -58,7 +58,7 @@ public class TransactionReportFragment extends Fragment {
     private String mParam2;
     TextView txt_balancemain;
 
-    private List<Transaction> albumList;
+    private List<Transaction> transactionList;
     private RecyclerView recyclerView;
     private LinearLayoutManager linearLayoutManager;
     private TransactionAdapter adapter;
@@ -110,12 +110,12 @@ public class TransactionReportFragment extends Fragment {
         User uu = SharedPrefManager.getUser();
         txt_balancemain.setText(txt_balancemain.getText() + uu.getUwallet());
         balanceload();
-        passbookload();
+        transactionload();
 
         recyclerView = vv.findViewById(R.id.recycler_view);
 
-        albumList = new ArrayList<>();
-        adapter = new TransactionAdapter(getActivity(), albumList);
+        transactionList = new ArrayList<>();
+        adapter = new TransactionAdapter(getActivity(), transactionList);
 
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
@@ -179,7 +179,7 @@ public class TransactionReportFragment extends Fragment {
     }
 
 
-    private void passbookload() {
+    private void transactionload() {
         class GetTransactionReport extends AsyncTask<Void, Void, String> {
             /* To ShowCurrent Activity Loding   ProgressBar*/
             ProgressBar progressBar;
@@ -221,7 +221,7 @@ public class TransactionReportFragment extends Fragment {
 
 
                             Transaction transaction = new Transaction(userid, tranid, cramount, dramout, trasnsactiontype, mentiondate, referenceid, remark);
-                            albumList.add(transaction);
+                            transactionList.add(transaction);
 
 
                         }
@@ -395,11 +395,11 @@ public class TransactionReportFragment extends Fragment {
 
     public void btn_seardate_click(){
 
-        passbookloaddate();
+        transactionloaddate();
 
     }
 
-    private void passbookloaddate() {
+    private void transactionloaddate() {
         class GetTransactionReportByDate extends AsyncTask<Void, Void, String> {
             /* To ShowCurrent Activity Loding   ProgressBar*/
             ProgressBar progressBar;
@@ -427,7 +427,7 @@ public class TransactionReportFragment extends Fragment {
                         JSONArray arr = new JSONArray(userdata);
 
 
-                        albumList.clear();
+                        transactionList.clear();
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject obdata = (JSONObject) arr.get(i);
                             int userid = obdata.getInt("UserID");
@@ -441,7 +441,7 @@ public class TransactionReportFragment extends Fragment {
 
 
                             Transaction transaction = new Transaction(userid, tranid, cramount, dramout, trasnsactiontype, mentiondate, referenceid, remark);
-                            albumList.add(transaction);
+                            transactionList.add(transaction);
 
 
                         }
