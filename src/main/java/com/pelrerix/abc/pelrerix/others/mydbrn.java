@@ -609,7 +609,7 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Anything else is used as the condition after " where ", for example "Uid='5'" gives
         // "select * from Operator where Uid='5'". A null argument throws NullPointerException.
         if(!Sqlwhere.endsWith("All")){
-            query = query+" where "+ Sqlwhere.toString();
+            query = query+" where "+ Sqlwhere;
         }
         Log.d("my","strp2");
         Cursor cursor = db.rawQuery(query,null);
@@ -639,7 +639,7 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if(!Sqlwhere.endsWith("All")){
             // "group by" is added only in the filtered branch. With "All", count(*) has no
             // grouping, so the query yields one row holding the total count.
-            query = query+" where "+ Sqlwhere.toString()+" group by Renewalcolldate";
+            query = query+" where "+ Sqlwhere+" group by Renewalcolldate";
         }
         Log.d("my","strp2");
         Cursor cursor = db.rawQuery(query,null);
@@ -668,7 +668,7 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // This runs the same query as showdate and shapes the result the same way.
         String query  = "select Renewalcolldate,count(*) from "+operatorTable;
         if(!Sqlwhere.endsWith("All")){
-            query = query+" where "+ Sqlwhere.toString()+" group by Renewalcolldate";
+            query = query+" where "+ Sqlwhere+" group by Renewalcolldate";
         }
         Log.d("my","strp2");
         Cursor cursor = db.rawQuery(query,null);
