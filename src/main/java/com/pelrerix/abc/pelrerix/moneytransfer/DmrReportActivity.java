@@ -207,7 +207,6 @@ public class DmrReportActivity extends AppCompatActivity {
         Button okbutton = (Button) dialog.findViewById(R.id.dialogButtonOK);
 
 
-        final TextView finalAccountNoView = accno;
         okbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -336,7 +335,6 @@ public class DmrReportActivity extends AppCompatActivity {
 
     private void mtransferrecep_detail(final int id) {
         final String recep_id=""+id;
-        final int recep_id1=id;
         class UserLogin extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
@@ -388,7 +386,7 @@ public class DmrReportActivity extends AppCompatActivity {
                             String recipientStatus = jsonobj_receipt.getString("recipientStatus");
                             String verifiedName = jsonobj_receipt.getString("verifiedName");
 
-                            sho_recep_popup(recep_id1, recipientName, bankName, ifsc, bankAccountNumber);
+                            sho_recep_popup(id, recipientName, bankName, ifsc, bankAccountNumber);
                         }
 
                     }
@@ -427,13 +425,6 @@ public class DmrReportActivity extends AppCompatActivity {
         ul.execute();
     }
     private void mtransferrecep_convfee(final int id ,String recipientName ,String BankName,  String bankifsc ,String acnumber,String amount,String transac_type ) {
-        final String recep_id=""+id;
-        final String recipientName1=recipientName;
-        final String BankName1=BankName;
-        final String bankifsc1=bankifsc;
-        final String acnumber1=acnumber;
-        final String amount1=amount;
-        final String transac_type1=transac_type;
         class UserLogin extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
@@ -467,7 +458,7 @@ public class DmrReportActivity extends AppCompatActivity {
                     if (responseCode.trim().equals("000")) {
                         // the fee comes back multiplied by 100; it is carried on in rupees with its paise
                         int conv_fee=jsonobj.getInt("custConvFee");
-                         sho_recep_popup_conf(Integer.parseInt(recep_id),recipientName1 ,BankName1,  bankifsc1 , acnumber1, amount1,BigDecimal.valueOf(conv_fee, 2).stripTrailingZeros().toPlainString(),transac_type1);
+                         sho_recep_popup_conf(id,recipientName ,BankName,  bankifsc , acnumber, amount,BigDecimal.valueOf(conv_fee, 2).stripTrailingZeros().toPlainString(),transac_type);
 
 
                     }
@@ -496,7 +487,7 @@ public class DmrReportActivity extends AppCompatActivity {
                 User uu = SharedPrefManager.getUser();
                 Muser uu_muser =SharedPrefManagermtransfer.getUser();
                 // amounts are sent multiplied by 100
-                int amtt=Integer.parseInt(amount1)*100;
+                int amtt=Integer.parseInt(amount)*100;
                 //creating request parameters
                 HashMap<String, String> params = new HashMap<>();
                 params.put("UserId", Urls.useridvalue+ SharedPrefManager.getImei() +"\u00a0"+uu.getUserid() +"\u00a0" + uu.getSessionid());
@@ -513,9 +504,6 @@ public class DmrReportActivity extends AppCompatActivity {
     }
     private void mtransferrecep_fundtransfer(final int id ,final String amount ,final String convfee,String transac_type) {
         final String recep_id1=""+id;
-        final String amount1=amount;
-        final String convfee1=convfee;
-        final String transac_type1=transac_type;
         class UserLogin extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
@@ -570,8 +558,8 @@ public class DmrReportActivity extends AppCompatActivity {
                 Muser uu_muser =SharedPrefManagermtransfer.getUser();
 
                 // amounts are sent multiplied by 100
-                int amtt=Integer.parseInt(amount1)*100;
-                int conv=new BigDecimal(convfee1).movePointRight(2).intValue();
+                int amtt=Integer.parseInt(amount)*100;
+                int conv=new BigDecimal(convfee).movePointRight(2).intValue();
                 //creating request parameters
                 HashMap<String, String> params = new HashMap<>();
                 params.put("UserId", Urls.useridvalue+ SharedPrefManager.getImei() +"\u00a0"+uu.getUserid() +"\u00a0" + uu.getSessionid());
@@ -580,7 +568,7 @@ public class DmrReportActivity extends AppCompatActivity {
                 params.put("RecepientId", recep_id1);
                 params.put("amount", amtt+"");
                 params.put("convFee", conv+"");
-                params.put("trantype", transac_type1+"");
+                params.put("trantype", transac_type+"");
 
                 //returing the response
                 return requestHandler.sendPostRequest("https://api.example/Webservices/SecureService.asmx/FundTransferDMR", params);

@@ -467,7 +467,6 @@ public class MloginActivity extends AppCompatActivity {
 
     private void verifyotp(String otp, final ProgressDialog loading, final AlertDialog alertDialog) {
         final String sendernumber =txt_numberregister.getText().toString().trim();
-        final String otp2=otp;
         try {
             txt_namereg.getTag().toString().trim();
         }catch (Exception e){
@@ -536,7 +535,7 @@ public class MloginActivity extends AppCompatActivity {
                 params.put("UserId", Urls.useridvalue + SharedPrefManager.getImei() + "\u00A0" + uu.getUserid() + "\u00A0" +   uu.getSessionid());
                 params.put("UPassword", uu.getUpass());
                 params.put("SenderMobileNo", sendernumber);
-                params.put("OTP", otp2);
+                params.put("OTP", otp);
                 params.put("AdditionalRegData", additionalRegData2);
                 return requestHandler.sendPostRequest("https://moneyhub.example/Webservices/SecureService.asmx/CreateSenderOTPVerify", params);
             }

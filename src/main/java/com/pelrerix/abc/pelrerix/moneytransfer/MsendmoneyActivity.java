@@ -291,9 +291,6 @@ public class MsendmoneyActivity extends AppCompatActivity  {
 
     {
 
-        final String amount11=amount;
-        final String convv_fee=conv_fee;
-        final String transac_type1=transac_type;
         final Dialog dialog = new Dialog(MsendmoneyActivity.this);
         dialog.setContentView(R.layout.custom_dialog_mtsendmoney_conf);
         dialog.setTitle("Custom Dialog");
@@ -327,7 +324,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                 dialog.dismiss();
                 // Only id, amount, fee and type reach the transfer request. The other shown fields
                 // are for display only.
-                mtransferrecep_fundtransfer(id,amount11,convv_fee,transac_type1);
+                mtransferrecep_fundtransfer(id,amount,conv_fee,transac_type);
 
 
             }
@@ -402,7 +399,6 @@ public class MsendmoneyActivity extends AppCompatActivity  {
      */
     private void mtransferrecep_detail(final int id) {
         final String recep_id=""+id;
-        final int recep_id1=id;
 
         class UserLogin extends AsyncTask<Void,Void,String> {
             ProgressBar progressBar;
@@ -450,7 +446,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                                 String recipientStatus = jsonobj_receipt.getString("recipientStatus");
                                 String verifiedName=jsonobj_receipt.getString("verifiedName");
                                 // The id passed in is used, not one read from the response.
-                                sho_recep_popup(recep_id1,recipientName ,bankName ,ifsc ,bankAccountNumber);
+                                sho_recep_popup(id,recipientName ,bankName ,ifsc ,bankAccountNumber);
 
 
                         }
@@ -494,14 +490,6 @@ public class MsendmoneyActivity extends AppCompatActivity  {
      */
     private void mtransferrecep_convfee(final int id,final String recipientName ,final String BankName ,final String bankifsc ,final String acnumber,final String amount,final String transac_type) {
 
-        final String id1=""+id;
-        final String recipientName1=recipientName;
-        final String BankName1=BankName;
-        final String bankifsc1=bankifsc;
-        final String acnumber1=acnumber;
-        final String amount1=amount;
-        final String transac_type1=transac_type;
-
         class UserLogin extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
@@ -538,7 +526,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                         String conv_fee_rs = BigDecimal.valueOf(conv_fee, 2).stripTrailingZeros().toPlainString();
 
 
-                        sho_recep_popup_conf(Integer.parseInt(id1), recipientName1, BankName1, bankifsc1, acnumber1, amount1, conv_fee_rs, transac_type1);
+                        sho_recep_popup_conf(id, recipientName, BankName, bankifsc, acnumber, amount, conv_fee_rs, transac_type);
 
 
 
@@ -570,7 +558,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                 User uu = SharedPrefManager.getUser();
                 Muser uu_muser = SharedPrefManagermtransfer.getUser();
                 // amount is sent in paise
-                int amtt=Integer.parseInt(amount1)*100;
+                int amtt=Integer.parseInt(amount)*100;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("UserId", Urls.useridvalue+SharedPrefManager.getImei()+"\u00a0"+uu.getUserid() + "\u00a0" + uu.getSessionid());
                 params.put("UPassword", uu.getUpass());
@@ -589,9 +577,6 @@ public class MsendmoneyActivity extends AppCompatActivity  {
     private void mtransferrecep_fundtransfer(final int id,final String amount,final String convfee,final String transac_type)
     {
         final String id1=""+id;
-        final String amount1=amount;
-        final String convfee1=convfee;
-        final String transac_type1=transac_type;
 
         class UserLogin extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
@@ -622,12 +607,10 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                     if (responseCode.trim().equals("000")) {
                         // Success text comes from respDesc, while failure text comes from
                         // responseReason.
-                        final String responseReason=jsonobj.getString("respDesc");
-                        msg=responseReason;
+                        msg=jsonobj.getString("respDesc");
 
                     } else {
-                        final String errorInfo=jsonobj.getString("responseReason");
-                        msg=errorInfo;
+                        msg=jsonobj.getString("responseReason");
                     }
 
                 } catch (JSONException e1) {
@@ -659,10 +642,10 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                 User uu = SharedPrefManager.getUser();
                 Muser uu_muser = SharedPrefManagermtransfer.getUser();
                 // amount and fee are sent in paise
-                int amtt=Integer.parseInt(amount1)*100;
-                // convfee1 is the rupee text from the fee step. For example, "2" is sent as "200"
+                int amtt=Integer.parseInt(amount)*100;
+                // convfee is the rupee text from the fee step. For example, "2" is sent as "200"
                 // and "12.34" as "1234".
-                int conv=new BigDecimal(convfee1).movePointRight(2).intValue();
+                int conv=new BigDecimal(convfee).movePointRight(2).intValue();
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("UserId",Urls.useridvalue+SharedPrefManager.getImei()+"\u00a0"+uu.getUserid() + "\u00a0" + uu.getSessionid());
@@ -671,7 +654,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                 params.put("RecepientId",id1);
                 params.put("amount",""+amtt);
                 params.put("convFee",""+conv);
-                params.put("trantype",""+transac_type1);
+                params.put("trantype",""+transac_type);
 
                 return requestHandler.sendPostRequest("https://moneyapi.example/Webservices/SecureService.asmx/FundTransferDMR", params);
             }
