@@ -108,7 +108,6 @@ public class AddbenificiaryActivity extends AppCompatActivity {
                         String userdata = obj.get("BankList").toString();
 
                         JSONArray arr = new JSONArray(userdata);
-                        String s1 = arr.length() + "";
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject jsonobj = (JSONObject) arr.get(i);
                             String id = jsonobj.getString("id");
@@ -140,7 +139,6 @@ public class AddbenificiaryActivity extends AppCompatActivity {
             protected String doInBackground(Void... voids) {
                 RequestHandler requestHandler = new RequestHandler();
                 User uu = SharedPrefManager.getUser();
-                SharedPrefManagermtransfer.getUser();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("UserId", Urls.useridvalue+ SharedPrefManager.getImei() + "\u00a0" + uu.getUserid() + "\u00a0" + uu.getSessionid());
                 params.put("UPassword", uu.getUpass());
@@ -160,7 +158,6 @@ public class AddbenificiaryActivity extends AppCompatActivity {
         }
         final Dialog alertDialog = new Dialog(this);
         alertDialog.setContentView(R.layout.popup_listview);
-        getLayoutInflater();
         alertDialog.setCancelable(true);
         ListView lv = (ListView) alertDialog.findViewById(R.id.List);
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getApplicationContext(),
@@ -190,7 +187,6 @@ public class AddbenificiaryActivity extends AppCompatActivity {
 
             final Dialog alertDialog = new Dialog(this);
             alertDialog.setContentView(R.layout.popup_listview);
-            getLayoutInflater();
             alertDialog.setCancelable(true);
            lv = (ListView) alertDialog.findViewById(R.id.List);
             adapter = new CustomAdapterMtrans(getApplicationContext(), banklists);

@@ -108,7 +108,6 @@ public class DmrReportActivity extends AppCompatActivity {
                         albumList.clear();
                         String userdata = obj.get("DMRTransferReport").toString();
                         JSONArray arr = new JSONArray(userdata);
-                        String t = "" + arr.length();
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject jsonobj = (JSONObject) arr.get(i);
 
@@ -150,7 +149,6 @@ public class DmrReportActivity extends AppCompatActivity {
                 //creating request handler object
                 RequestHandler requestHandler = new RequestHandler();
                 User uu = SharedPrefManager.getUser();
-                Muser uu_muser =SharedPrefManagermtransfer.getUser();
 
                 //creating request parameters
                 HashMap<String, String> params = new HashMap<>();
@@ -485,7 +483,6 @@ public class DmrReportActivity extends AppCompatActivity {
                 //creating request handler object
                 RequestHandler requestHandler = new RequestHandler();
                 User uu = SharedPrefManager.getUser();
-                Muser uu_muser =SharedPrefManagermtransfer.getUser();
                 // amounts are sent multiplied by 100
                 int amtt=Integer.parseInt(amount)*100;
                 //creating request parameters

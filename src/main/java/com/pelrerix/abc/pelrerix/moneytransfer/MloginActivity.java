@@ -467,11 +467,6 @@ public class MloginActivity extends AppCompatActivity {
 
     private void verifyotp(String otp, final ProgressDialog loading, final AlertDialog alertDialog) {
         final String sendernumber =txt_numberregister.getText().toString().trim();
-        try {
-            txt_namereg.getTag().toString().trim();
-        }catch (Exception e){
-
-        }
 
 
         class UserLogin extends AsyncTask<Void, Void, String> {

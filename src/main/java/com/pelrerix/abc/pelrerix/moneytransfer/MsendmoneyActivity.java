@@ -123,7 +123,6 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                             String receiptarray = jsonobj2.get("dmtRecipient").toString();
                             try {
                                 JSONArray arr = new JSONArray(receiptarray);
-                                String s1=""+arr.length();
                                 for (int i = 0; i < arr.length(); i++) {
 
                                     JSONObject jsonobj_receipt = (JSONObject) arr.get(i);
@@ -556,7 +555,6 @@ public class MsendmoneyActivity extends AppCompatActivity  {
             protected String doInBackground(Void... voids) {
                 RequestHandler requestHandler = new RequestHandler();
                 User uu = SharedPrefManager.getUser();
-                Muser uu_muser = SharedPrefManagermtransfer.getUser();
                 // amount is sent in paise
                 int amtt=Integer.parseInt(amount)*100;
                 HashMap<String, String> params = new HashMap<>();

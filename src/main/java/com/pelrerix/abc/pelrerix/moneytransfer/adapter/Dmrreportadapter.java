@@ -117,13 +117,13 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
         holder.txt_status.setTextColor(holder.status_colors);
         if(album.getbank().trim().equalsIgnoreCase("success"))
         {
-            holder.txt_status.setTextColor(mContext.getResources().getColor(R.color.color_success));;
+            holder.txt_status.setTextColor(mContext.getResources().getColor(R.color.color_success));
         }
 
         // The three checks are independent and at most one can match, since the values differ.
         if(album.getbank().trim().equalsIgnoreCase("pending"))
         {
-            holder.txt_status.setTextColor(mContext.getResources().getColor(R.color.color_pending));;
+            holder.txt_status.setTextColor(mContext.getResources().getColor(R.color.color_pending));
         }
 
 
@@ -131,7 +131,7 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
         // colour of the row this holder showed before.
         if(album.getbank().trim().equalsIgnoreCase("failed"))
         {
-            holder.txt_status.setTextColor(mContext.getResources().getColor(R.color.color_failed));;
+            holder.txt_status.setTextColor(mContext.getResources().getColor(R.color.color_failed));
         }
 
 
