@@ -84,7 +84,7 @@ public class AddbenificiaryActivity extends AppCompatActivity {
     private void load_bank_list() {
 
 
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetBankList extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
 
@@ -145,7 +145,7 @@ public class AddbenificiaryActivity extends AppCompatActivity {
                 return requestHandler.sendPostRequest("https://payments.example/Webservices/SecureService.asmx/GetBanklistDMR", params);
             }
         }
-       UserLogin ul = new UserLogin();
+       GetBankList ul = new GetBankList();
         ul.execute();
     }
 
@@ -245,7 +245,7 @@ public  void clear_txt(){
     private void mtransferrecep_add_benef(final String recep_name,final String ecep_mob,final String bank_code,final String issc_code,final String acc_no) {
 
 
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class AddRecipient extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
 
@@ -306,7 +306,7 @@ public  void clear_txt(){
         }
 
 
-        UserLogin ul = new UserLogin();
+        AddRecipient ul = new AddRecipient();
         ul.execute();
     }
 }

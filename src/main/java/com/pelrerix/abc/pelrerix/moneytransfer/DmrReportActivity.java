@@ -79,7 +79,7 @@ public class DmrReportActivity extends AppCompatActivity {
 
     }
     private void beneficiaryload() {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetDmrReport extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
 
@@ -162,7 +162,7 @@ public class DmrReportActivity extends AppCompatActivity {
             }
         }
 
-        UserLogin ul = new UserLogin();
+        GetDmrReport ul = new GetDmrReport();
         ul.execute();
     }
 
@@ -333,7 +333,7 @@ public class DmrReportActivity extends AppCompatActivity {
 
     private void mtransferrecep_detail(final int id) {
         final String recep_id=""+id;
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetRecipientDetails extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
 
@@ -419,11 +419,11 @@ public class DmrReportActivity extends AppCompatActivity {
             }
         }
 
-        UserLogin ul = new UserLogin();
+        GetRecipientDetails ul = new GetRecipientDetails();
         ul.execute();
     }
     private void mtransferrecep_convfee(final int id ,String recipientName ,String BankName,  String bankifsc ,String acnumber,String amount,String transac_type ) {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetConvFee extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
 
@@ -496,12 +496,12 @@ public class DmrReportActivity extends AppCompatActivity {
             }
         }
 
-        UserLogin ul = new UserLogin();
+        GetConvFee ul = new GetConvFee();
         ul.execute();
     }
     private void mtransferrecep_fundtransfer(final int id ,final String amount ,final String convfee,String transac_type) {
         final String recep_id1=""+id;
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class FundTransfer extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
 
@@ -572,12 +572,12 @@ public class DmrReportActivity extends AppCompatActivity {
             }
         }
 
-        UserLogin ul = new UserLogin();
+        FundTransfer ul = new FundTransfer();
         ul.execute();
     }
     private void mtransferrecep_deletebenefe(final String id) {
         final String recep_id1=""+id;
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class DeleteRecipient extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
 
@@ -645,7 +645,7 @@ public class DmrReportActivity extends AppCompatActivity {
             }
         }
 
-        UserLogin ul = new UserLogin();
+        DeleteRecipient ul = new DeleteRecipient();
         ul.execute();
     }
 }

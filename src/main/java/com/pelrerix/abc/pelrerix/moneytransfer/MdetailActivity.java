@@ -80,7 +80,7 @@ public class MdetailActivity extends AppCompatActivity {
 
 
     private void balanceload() {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetBalance extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -131,7 +131,7 @@ public class MdetailActivity extends AppCompatActivity {
             }
         }
 
-        UserLogin ul = new UserLogin();
+        GetBalance ul = new GetBalance();
         ul.execute();
 
     }

@@ -152,7 +152,7 @@ public class MloginActivity extends AppCompatActivity {
         final String sendernumber =txt_number.getText().toString().trim();
 
 
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class SenderLogin extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -236,7 +236,7 @@ public class MloginActivity extends AppCompatActivity {
             }
         }
 
-        UserLogin ul = new UserLogin();
+        SenderLogin ul = new SenderLogin();
         ul.execute();
     }
 
@@ -268,7 +268,7 @@ public class MloginActivity extends AppCompatActivity {
         final String pinreg =txt_pincodereg.getText().toString().trim();
 
 
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class CreateSender extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -340,7 +340,7 @@ public class MloginActivity extends AppCompatActivity {
             }
         }
 
-        UserLogin ul = new UserLogin();
+        CreateSender ul = new CreateSender();
         ul.execute();
     }
 
@@ -385,7 +385,7 @@ public class MloginActivity extends AppCompatActivity {
     private void resendotp() {
         final String sendernumber =txt_numberregister.getText().toString().trim();
 
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class ResendOtp extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -451,7 +451,7 @@ public class MloginActivity extends AppCompatActivity {
             }
         }
 
-        UserLogin ul = new UserLogin();
+        ResendOtp ul = new ResendOtp();
         ul.execute();
 
     }
@@ -469,7 +469,7 @@ public class MloginActivity extends AppCompatActivity {
         final String sendernumber =txt_numberregister.getText().toString().trim();
 
 
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class VerifyOtp extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -536,14 +536,14 @@ public class MloginActivity extends AppCompatActivity {
             }
         }
 
-        UserLogin ul = new UserLogin();
+        VerifyOtp ul = new VerifyOtp();
         ul.execute();
 
     }
 
 
     private void balanceload() {
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetBalance extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -594,7 +594,7 @@ public class MloginActivity extends AppCompatActivity {
             }
         }
 
-        UserLogin ul = new UserLogin();
+        GetBalance ul = new GetBalance();
         ul.execute();
 
     }

@@ -77,7 +77,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
      * albumList. A delete that succeeds also calls this to reload the list.
      */
     private void beneficiaryload() {
-        class UserLogin extends AsyncTask<Void,Void,String> {
+        class GetBeneficiaryList extends AsyncTask<Void,Void,String> {
             ProgressBar progressBar;
 
             @Override
@@ -205,7 +205,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
         }
         // A new task is made on every call because an AsyncTask instance may be executed only
         // once.
-        UserLogin ul = new UserLogin();
+        GetBeneficiaryList ul = new GetBeneficiaryList();
         ul.execute();
     }
     /**
@@ -399,7 +399,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
     private void mtransferrecep_detail(final int id) {
         final String recep_id=""+id;
 
-        class UserLogin extends AsyncTask<Void,Void,String> {
+        class GetRecipientDetails extends AsyncTask<Void,Void,String> {
             ProgressBar progressBar;
 
             @Override
@@ -480,7 +480,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                 return requestHandler.sendPostRequest("https://moneyapi.example/Webservices/SecureService.asmx/getRecepientDetails", params);
             }
         }
-        UserLogin ul = new UserLogin();
+        GetRecipientDetails ul = new GetRecipientDetails();
         ul.execute();
     }
     /**
@@ -489,7 +489,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
      */
     private void mtransferrecep_convfee(final int id,final String recipientName ,final String BankName ,final String bankifsc ,final String acnumber,final String amount,final String transac_type) {
 
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class GetConvFee extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -564,7 +564,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                 return requestHandler.sendPostRequest("https://moneyapi.example/Webservices/SecureService.asmx/GetCustConvFee", params);
             }
         }
-        UserLogin ul = new UserLogin();
+        GetConvFee ul = new GetConvFee();
         ul.execute();
 
     }
@@ -576,7 +576,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
     {
         final String id1=""+id;
 
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class FundTransfer extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -659,7 +659,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
         }
 
 
-        UserLogin ul = new UserLogin();
+        FundTransfer ul = new FundTransfer();
         ul.execute();
 
     }
@@ -670,7 +670,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
     {
         final String id1=""+id;
 
-        class UserLogin extends AsyncTask<Void, Void, String> {
+        class DeleteRecipient extends AsyncTask<Void, Void, String> {
             ProgressBar progressBar;
 
             @Override
@@ -730,7 +730,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                 return requestHandler.sendPostRequest("https://moneyapi.example/Webservices/SecureService.asmx/DeleteReceipient", params);
             }
         }
-        UserLogin ul = new UserLogin();
+        DeleteRecipient ul = new DeleteRecipient();
         ul.execute();
 
     }
