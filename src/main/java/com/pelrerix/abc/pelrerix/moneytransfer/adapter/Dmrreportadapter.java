@@ -103,25 +103,25 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
         // Concatenating with an empty string always passes a String, so a numeric id is never
         // taken as a resource id.
         holder.txt_id.setText(""+album.getid());
-        holder.txt_name.setText("Transaction Id : "+album.getname());
+        holder.txt_name.setText("Transaction Id : "+album.gettransactionid());
         // Amount, charge and final amount are each prefixed with the R.string.Rs resource.
         holder.txt_amt.setText("Amount : "+mContext.getResources().getString(R.string.Rs)+album.getAmt());
         holder.txt_transac_chrge.setText("Transaction Charge : "+mContext.getResources().getString(R.string.Rs)+album.getTransac_chrg());
-        holder.txt_accno.setText("Final Amount : "+mContext.getResources().getString(R.string.Rs)+album.getaccno());
-        holder.txt_status.setText(""+album.getbank());
-        holder.txt_ifsc.setText("Date : "+album.getifsc());
+        holder.txt_accno.setText("Final Amount : "+mContext.getResources().getString(R.string.Rs)+album.getfinalamount());
+        holder.txt_status.setText(""+album.getstatus());
+        holder.txt_ifsc.setText("Date : "+album.getdate());
 
 
-        // Status is trimmed and compared ignoring case, so " Success " matches; getbank must not
+        // Status is trimmed and compared ignoring case, so " Success " matches; getstatus must not
         // be null here.
         holder.txt_status.setTextColor(holder.status_colors);
-        if(album.getbank().trim().equalsIgnoreCase("success"))
+        if(album.getstatus().trim().equalsIgnoreCase("success"))
         {
             holder.txt_status.setTextColor(mContext.getResources().getColor(R.color.color_success));
         }
 
         // The three checks are independent and at most one can match, since the values differ.
-        if(album.getbank().trim().equalsIgnoreCase("pending"))
+        if(album.getstatus().trim().equalsIgnoreCase("pending"))
         {
             holder.txt_status.setTextColor(mContext.getResources().getColor(R.color.color_pending));
         }
@@ -129,7 +129,7 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
 
         // A status other than success, pending or failed keeps the colour as inflated, not the
         // colour of the row this holder showed before.
-        if(album.getbank().trim().equalsIgnoreCase("failed"))
+        if(album.getstatus().trim().equalsIgnoreCase("failed"))
         {
             holder.txt_status.setTextColor(mContext.getResources().getColor(R.color.color_failed));
         }
@@ -140,7 +140,7 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
         holder.msend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((DmrReportActivity)mContext).show_send_pop(album.getid(),album.getname(),album.getbank(),album.getaccno());
+                ((DmrReportActivity)mContext).show_send_pop(album.getid(),album.gettransactionid(),album.getstatus(),album.getfinalamount());
             }
         });
 
@@ -150,7 +150,7 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
 
 
 
-                ((DmrReportActivity)mContext).delete_benificiary(""+album.getid(),album.getname(),album.getbank(),album.getaccno());
+                ((DmrReportActivity)mContext).delete_benificiary(""+album.getid(),album.gettransactionid(),album.getstatus(),album.getfinalamount());
             }
         });
 

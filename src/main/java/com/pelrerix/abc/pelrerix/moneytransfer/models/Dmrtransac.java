@@ -2,14 +2,14 @@ package com.pelrerix.abc.pelrerix.moneytransfer.models;
 
 public class Dmrtransac {
     private int id;
-    private String name,accno,bank,ifsc,amt,transac_chrg;
+    private String transactionid,finalamount,status,date,amt,transac_chrg;
 
-    public Dmrtransac(int id, String name, String accno, String bank, String ifsc, String amt, String transac_chrg) {
+    public Dmrtransac(int id, String transactionid, String finalamount, String status, String date, String amt, String transac_chrg) {
         this.id = id;
-        this.name = name;
-        this.accno = accno;
-        this.bank = bank;
-        this.ifsc = ifsc;
+        this.transactionid = transactionid;
+        this.finalamount = finalamount;
+        this.status = status;
+        this.date = date;
         this.amt = amt;
         this.transac_chrg = transac_chrg;
     }
@@ -18,20 +18,20 @@ public class Dmrtransac {
         return id;
     }
 
-    public String getname() {
-        return name;
+    public String gettransactionid() {
+        return transactionid;
     }
 
-    public String getaccno() {
-        return accno;
+    public String getfinalamount() {
+        return finalamount;
     }
 
-    public String getbank() {
-        return bank;
+    public String getstatus() {
+        return status;
     }
 
-    public String getifsc() {
-        return ifsc;
+    public String getdate() {
+        return date;
     }
 
     public String getAmt() {
