@@ -42,7 +42,7 @@ public class DmrReportActivity extends AppCompatActivity {
     public boolean ff_dialog=false;
 
     private RecyclerView recyclerView;
-    private List<Dmrtransac> albumList;
+    private List<Dmrtransac> transacList;
     private Dmrreportadapter adapter;
     private ShimmerFrameLayout mShimmerViewContainer;
 
@@ -60,8 +60,8 @@ public class DmrReportActivity extends AppCompatActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
-        albumList = new ArrayList<>();
-        adapter = new Dmrreportadapter(this, albumList);
+        transacList = new ArrayList<>();
+        adapter = new Dmrreportadapter(this, transacList);
 
         recyclerView.setHasFixedSize(true);
 
@@ -105,7 +105,7 @@ public class DmrReportActivity extends AppCompatActivity {
                     //if no error in response
                     String resstatus=obj.get("RESPONSESTATUS").toString();
                     if (resstatus.trim().equals("1")) {
-                        albumList.clear();
+                        transacList.clear();
                         String userdata = obj.get("DMRTransferReport").toString();
                         JSONArray arr = new JSONArray(userdata);
                         for (int i = 0; i < arr.length(); i++) {
@@ -127,7 +127,7 @@ public class DmrReportActivity extends AppCompatActivity {
                             String finalamount=jsonobj.getString("finalamount");
 
                             Dmrtransac transac = new Dmrtransac(0,Transactionid,finalamount,Status,MentionDate,Amount,TransactionCharge);
-                            albumList.add(transac);
+                            transacList.add(transac);
                         }
                         adapter.notifyDataSetChanged();
 

@@ -48,7 +48,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
     private ShimmerFrameLayout mShimmerViewContainer;
     private RecyclerView recyclerView;
     private Benificiaryadapter adapter;
-    private List<Benificary> albumList;
+    private List<Benificary> benificiaryList;
     private RecyclerView.LayoutManager layoutManager;
     EditText et_fromdate,et_todate;
     TextView txt_balancemain;
@@ -60,8 +60,8 @@ public class MsendmoneyActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_msendmoney);
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        albumList = new ArrayList<>();
-        adapter = new Benificiaryadapter(this, albumList);
+        benificiaryList = new ArrayList<>();
+        adapter = new Benificiaryadapter(this, benificiaryList);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -74,7 +74,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
     }
     /**
      * Fetches the beneficiary list for the sender held by SharedPrefManagermtransfer and fills
-     * albumList. A delete that succeeds also calls this to reload the list.
+     * benificiaryList. A delete that succeeds also calls this to reload the list.
      */
     private void beneficiaryload() {
         class GetBeneficiaryList extends AsyncTask<Void,Void,String> {
@@ -106,7 +106,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                     {
                         // The list is cleared only on success, so a failed reload leaves the rows
                         // already shown.
-                        albumList.clear();
+                        benificiaryList.clear();
                         String userdata=jsonobj.get("recipientList").toString();
                         // A JSON null turns into the text "null" through toString. In that case
                         // the service's description is shown, no rows are added and the shimmer
@@ -142,7 +142,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                                     // Only id, name, account number, bank name and IFSC are kept
                                     // per row.
                                     Benificary aa = new Benificary(recipientId, recipientName, bankAccountNumber, bankName,ifsc);
-                                    albumList.add(aa);
+                                    benificiaryList.add(aa);
                                 }
                             }
                             catch(Exception e1)
@@ -159,7 +159,7 @@ public class MsendmoneyActivity extends AppCompatActivity  {
                                 String recipientStatus = jsonobj_receipt.getString("recipientStatus");
 
                                 Benificary aa = new Benificary(recipientId, recipientName, bankAccountNumber, bankName,ifsc);
-                                albumList.add(aa);
+                                benificiaryList.add(aa);
                             }
                             // This runs after either parse path, and hides the shimmer placeholder.
                             adapter.notifyDataSetChanged();

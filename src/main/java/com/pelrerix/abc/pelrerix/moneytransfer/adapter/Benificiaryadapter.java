@@ -32,7 +32,7 @@ public class Benificiaryadapter extends RecyclerView.Adapter<Benificiaryadapter.
      * The caller's list is kept as given, so the item count and bindings follow its current
      * contents.
      */
-    private List<Benificary> albumList;
+    private List<Benificary> benificiaryList;
 
 
 
@@ -49,7 +49,7 @@ public class Benificiaryadapter extends RecyclerView.Adapter<Benificiaryadapter.
      */
     public Benificiaryadapter(Context pcontext, List<Benificary> pdata) {
         mContext = pcontext;
-        albumList = pdata;
+        benificiaryList = pdata;
     }
 
 
@@ -96,14 +96,14 @@ public class Benificiaryadapter extends RecyclerView.Adapter<Benificiaryadapter.
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         // Get element at this position and replace the contents of the view
         // with that element
-        final Benificary album = albumList.get(position);
+        final Benificary benificiary = benificiaryList.get(position);
         // Concatenating with an empty string always passes a String, so a numeric value is never
         // taken as a resource id, and a null shows as the text "null".
-        holder.txt_id.setText(""+album.getid());
-        holder.txt_name.setText(""+album.getname());
-        holder.txt_accno.setText(""+album.getaccno());
-        holder.txt_bank.setText(""+album.getbank());
-        holder.txt_ifsc.setText(""+album.getifsc());
+        holder.txt_id.setText(""+benificiary.getid());
+        holder.txt_name.setText(""+benificiary.getname());
+        holder.txt_accno.setText(""+benificiary.getaccno());
+        holder.txt_bank.setText(""+benificiary.getbank());
+        holder.txt_ifsc.setText(""+benificiary.getifsc());
 
 
 
@@ -112,7 +112,7 @@ public class Benificiaryadapter extends RecyclerView.Adapter<Benificiaryadapter.
         holder.msend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MsendmoneyActivity)mContext).show_send_pop(album.getid(),album.getname(),album.getbank(),album.getaccno());
+                ((MsendmoneyActivity)mContext).show_send_pop(benificiary.getid(),benificiary.getname(),benificiary.getbank(),benificiary.getaccno());
             }
         });
 
@@ -121,7 +121,7 @@ public class Benificiaryadapter extends RecyclerView.Adapter<Benificiaryadapter.
             @Override
             public void onClick(View view) {
 
-                ((MsendmoneyActivity)mContext).delete_benificiary(""+album.getid(),album.getname(),album.getbank(),album.getaccno());
+                ((MsendmoneyActivity)mContext).delete_benificiary(""+benificiary.getid(),benificiary.getname(),benificiary.getbank(),benificiary.getaccno());
             }
         });
 
@@ -136,7 +136,7 @@ public class Benificiaryadapter extends RecyclerView.Adapter<Benificiaryadapter.
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return benificiaryList.size();
     }
 
 

@@ -29,7 +29,7 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
 
 
 
-    private List<Dmrtransac> albumList;
+    private List<Dmrtransac> transacList;
 
 
 
@@ -46,7 +46,7 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
      */
     public Dmrreportadapter(Context pcontext, List<Dmrtransac> pdata) {
         mContext = pcontext;
-        albumList = pdata;
+        transacList = pdata;
     }
 
 
@@ -99,29 +99,29 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         // Get element at this position and replace the contents of the view
         // with that element
-        final Dmrtransac album = albumList.get(position);
+        final Dmrtransac transac = transacList.get(position);
         // Concatenating with an empty string always passes a String, so a numeric id is never
         // taken as a resource id.
-        holder.txt_id.setText(""+album.getid());
-        holder.txt_name.setText("Transaction Id : "+album.gettransactionid());
+        holder.txt_id.setText(""+transac.getid());
+        holder.txt_name.setText("Transaction Id : "+transac.gettransactionid());
         // Amount, charge and final amount are each prefixed with the R.string.Rs resource.
-        holder.txt_amt.setText("Amount : "+mContext.getResources().getString(R.string.Rs)+album.getAmt());
-        holder.txt_transac_chrge.setText("Transaction Charge : "+mContext.getResources().getString(R.string.Rs)+album.getTransac_chrg());
-        holder.txt_accno.setText("Final Amount : "+mContext.getResources().getString(R.string.Rs)+album.getfinalamount());
-        holder.txt_status.setText(""+album.getstatus());
-        holder.txt_ifsc.setText("Date : "+album.getdate());
+        holder.txt_amt.setText("Amount : "+mContext.getResources().getString(R.string.Rs)+transac.getAmt());
+        holder.txt_transac_chrge.setText("Transaction Charge : "+mContext.getResources().getString(R.string.Rs)+transac.getTransac_chrg());
+        holder.txt_accno.setText("Final Amount : "+mContext.getResources().getString(R.string.Rs)+transac.getfinalamount());
+        holder.txt_status.setText(""+transac.getstatus());
+        holder.txt_ifsc.setText("Date : "+transac.getdate());
 
 
         // Status is trimmed and compared ignoring case, so " Success " matches; getstatus must not
         // be null here.
         holder.txt_status.setTextColor(holder.status_colors);
-        if(album.getstatus().trim().equalsIgnoreCase("success"))
+        if(transac.getstatus().trim().equalsIgnoreCase("success"))
         {
             holder.txt_status.setTextColor(mContext.getResources().getColor(R.color.color_success));
         }
 
         // The three checks are independent and at most one can match, since the values differ.
-        if(album.getstatus().trim().equalsIgnoreCase("pending"))
+        if(transac.getstatus().trim().equalsIgnoreCase("pending"))
         {
             holder.txt_status.setTextColor(mContext.getResources().getColor(R.color.color_pending));
         }
@@ -129,7 +129,7 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
 
         // A status other than success, pending or failed keeps the colour as inflated, not the
         // colour of the row this holder showed before.
-        if(album.getstatus().trim().equalsIgnoreCase("failed"))
+        if(transac.getstatus().trim().equalsIgnoreCase("failed"))
         {
             holder.txt_status.setTextColor(mContext.getResources().getColor(R.color.color_failed));
         }
@@ -140,7 +140,7 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
         holder.msend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((DmrReportActivity)mContext).show_send_pop(album.getid(),album.gettransactionid(),album.getstatus(),album.getfinalamount());
+                ((DmrReportActivity)mContext).show_send_pop(transac.getid(),transac.gettransactionid(),transac.getstatus(),transac.getfinalamount());
             }
         });
 
@@ -150,7 +150,7 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
 
 
 
-                ((DmrReportActivity)mContext).delete_benificiary(""+album.getid(),album.gettransactionid(),album.getstatus(),album.getfinalamount());
+                ((DmrReportActivity)mContext).delete_benificiary(""+transac.getid(),transac.gettransactionid(),transac.getstatus(),transac.getfinalamount());
             }
         });
 
@@ -165,7 +165,7 @@ public class Dmrreportadapter extends RecyclerView.Adapter<Dmrreportadapter.MyVi
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return transacList.size();
     }
 
 
