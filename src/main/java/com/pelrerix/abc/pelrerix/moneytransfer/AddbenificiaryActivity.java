@@ -119,8 +119,8 @@ public class AddbenificiaryActivity extends AppCompatActivity {
                             String MEntionBy = jsonobj.getString("MEntionBy");
                             String MentionDate = jsonobj.getString("MentionDate");
 
-                            Mtrans_bank hero = new Mtrans_bank(id, accountVerificationAllowed, bankCode, bankName, impsAllowed, neftAllowed, MEntionBy, MentionDate);
-                            banklists.add(hero);
+                            Mtrans_bank bank = new Mtrans_bank(id, accountVerificationAllowed, bankCode, bankName, impsAllowed, neftAllowed, MEntionBy, MentionDate);
+                            banklists.add(bank);
 
                         }
 

@@ -75,10 +75,10 @@ public class DmrReportActivity extends AppCompatActivity {
 
         setTitle("DMR Report");
 
-        beneficiaryload();
+        reportload();
 
     }
-    private void beneficiaryload() {
+    private void reportload() {
         class GetDmrReport extends AsyncTask<Void, Void, String> {
 
             ProgressBar progressBar;
@@ -608,7 +608,7 @@ public class DmrReportActivity extends AppCompatActivity {
                     String responseCode=jsonobj.getString("responseCode");
 
                     if (responseCode.trim().equals("000")) {
-                        beneficiaryload();
+                        reportload();
                         String responseReason = jsonobj.getString("responseReason");
                         Toast.makeText(getApplicationContext(), responseReason,Toast.LENGTH_LONG).show();
                     }

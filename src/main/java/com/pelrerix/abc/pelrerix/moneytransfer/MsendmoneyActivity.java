@@ -294,17 +294,17 @@ public class MsendmoneyActivity extends AppCompatActivity  {
         dialog.setContentView(R.layout.custom_dialog_mtsendmoney_conf);
         dialog.setTitle("Custom Dialog");
 
-        final TextView text = (TextView) dialog.findViewById(R.id.txt_number);
-        text.setText("Name : "+recipientName);
+        final TextView name = (TextView) dialog.findViewById(R.id.txt_number);
+        name.setText("Name : "+recipientName);
 
-        final TextView operator = (TextView) dialog.findViewById(R.id.txt_Operator);
-        operator.setText("Bank Name : "+BankName);
+        final TextView bankname = (TextView) dialog.findViewById(R.id.txt_Operator);
+        bankname.setText("Bank Name : "+BankName);
 
         final TextView txt_ifsc = (TextView) dialog.findViewById(R.id.txt_ifsc);
         txt_ifsc.setText("IFSC : "+bankifsc);
 
-        final TextView amtt = (TextView) dialog.findViewById(R.id.txt_acc_no);
-        amtt.setText("A/c No : "+acnumber);
+        final TextView accno = (TextView) dialog.findViewById(R.id.txt_acc_no);
+        accno.setText("A/c No : "+acnumber);
 
         final TextView txt_amount = (TextView) dialog.findViewById(R.id.txt_amount);
         txt_amount.setText("Amount : "+amount);

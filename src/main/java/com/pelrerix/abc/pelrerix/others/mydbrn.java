@@ -112,7 +112,7 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     public ArrayList<String> showopid(String opname) {
-        ArrayList<String> user = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         String query = "select Uid from "+operatorTable+" where operator=?";
         // String.valueOf turns a null name into the text "null", so a null argument matches rows
@@ -121,39 +121,39 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(opname)});
         if (cursor.moveToFirst()) {
             do {
-                user.add(cursor.getString(0));
+                ids.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return user;
+        return ids;
     }
 
     public ArrayList<String> showiroffop(String opname) {
-        ArrayList<String> user = new ArrayList<>();
+        ArrayList<String> reffops = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         String query = "select IReffOp from "+operatorTable+" where operator=?";
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(opname)});
         if (cursor.moveToFirst()) {
             do {
-                user.add(cursor.getString(0));
+                reffops.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return user;
+        return reffops;
     }
 
     public ArrayList<String> showopidpostpaid(String opname) {
-        ArrayList<String> user = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         String query = "select Uid from "+postpaidTable+" where operator=?";
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(opname)});
         if (cursor.moveToFirst()) {
             do {
-                user.add(cursor.getString(0));
+                ids.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return user;
+        return ids;
     }
 
     public int count_row() {
@@ -191,29 +191,29 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     public ArrayList<String> showoperator() {
-        ArrayList<String> user = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         String query = "select operator from "+operatorTable+"";
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
-                user.add(cursor.getString(0));
+                names.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
-        return user;
+        return names;
     }
 
     public ArrayList<String> showoperator_postpaid() {
-        ArrayList<String> user = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         String query = "select operator from "+postpaidTable+"";
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
-                user.add(cursor.getString(0));
+                names.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
-        return user;
+        return names;
     }
 
     public void insertoperator_dth(ArrayList<String> records) {
@@ -226,16 +226,16 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     public ArrayList<String> showopiddth(String opname) {
-        ArrayList<String> user = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         String query = "select Uid from "+dthTable+" where operator=?";
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(opname)});
         if (cursor.moveToFirst()) {
             do {
-                user.add(cursor.getString(0));
+                ids.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
-        return user;
+        return ids;
     }
 
     public int count_row_dth() {
@@ -255,16 +255,16 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     public ArrayList<String> showoperator_dth() {
-        ArrayList<String> user = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         String query = "select operator from "+dthTable+"";
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
-                user.add(cursor.getString(0));
+                names.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
-        return user;
+        return names;
     }
 
     public void insertoperator_landline(ArrayList<String> records) {
@@ -287,16 +287,16 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     public ArrayList<String> showopidlandline(String opname) {
-        ArrayList<String> user = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         String query = "select Uid from "+landlineTable+" where operator=?";
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(opname)});
         if (cursor.moveToFirst()) {
             do {
-                user.add(cursor.getString(0));
+                ids.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
-        return user;
+        return ids;
     }
 
     public int count_row_landline() {
@@ -323,16 +323,16 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     public ArrayList<String> showoperator_landline() {
-        ArrayList<String> user = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         String query = "select operator from "+landlineTable+"";
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
-                user.add(cursor.getString(0));
+                names.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
-        return user;
+        return names;
     }
 
     public void insertoperator_electricity(ArrayList<String> records) {
@@ -345,30 +345,30 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     public ArrayList<String> showopidelectricity(String opname) {
-        ArrayList<String> user = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         String query = "select Uid from "+electricityTable+" where operator=?";
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(opname)});
         if (cursor.moveToFirst()) {
             do {
-                user.add(cursor.getString(0));
+                ids.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
-        return user;
+        return ids;
     }
 
     public ArrayList<String> showopidgas(String opname) {
-        ArrayList<String> user = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         String query = "select Uid from "+gasTable+" where operator=?";
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(opname)});
         if (cursor.moveToFirst()) {
             do {
-                user.add(cursor.getString(0));
+                ids.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return user;
+        return ids;
     }
 
     public int count_row_electricity() {
@@ -388,33 +388,33 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     public ArrayList<String> showoperator_electricity() {
-        ArrayList<String> user = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         String query = "select operator from "+electricityTable+"";
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
-                user.add(cursor.getString(0));
+                names.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
-        return user;
+        return names;
     }
 
     public ArrayList<String> showoperator_gas() {
-        ArrayList<String> user = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         String query = "select operator from "+gasTable+"";
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
-                user.add(cursor.getString(0));
+                names.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
-        return user;
+        return names;
     }
 
     public ArrayList<String> show(String sqlWhere) {
-        ArrayList<String> user = new ArrayList<>();
+        ArrayList<String> idsAndNames = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         // The argument is appended verbatim after one space, so the caller writes the whole
         // clause, including the word "where", or passes "" for all rows.
@@ -424,12 +424,12 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             do {
                 // The result is flat, two entries per row (Uid, then operator). For example, 3
                 // matching rows give a list of 6.
-                user.add(cursor.getString(0));
-                user.add(cursor.getString(1));
+                idsAndNames.add(cursor.getString(0));
+                idsAndNames.add(cursor.getString(1));
 
             } while (cursor.moveToNext());
         }
-        return user;
+        return idsAndNames;
     }
 
 
@@ -718,7 +718,7 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 
     public ArrayList<String> showirofopdth(String opname) {
-        ArrayList<String> user = new ArrayList<>();
+        ArrayList<String> reffops = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         // This reads IReffOp from the DTH table. It returns an empty list when no operator
         // matches.
@@ -726,9 +726,9 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(opname)});
         if (cursor.moveToFirst()) {
             do {
-                user.add(cursor.getString(0));
+                reffops.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
-        return user;
+        return reffops;
     }
 }
